@@ -1,0 +1,10 @@
+package com.cydevia.collegenetwork.gamedaylive.ui.util;
+
+/**
+ * valueOf lookups must match these names exactly, including case.
+ */
+public enum SocialNetwork {
+    Twitter,
+    Facebook,
+    Instagram
+}
