@@ -1,7 +1,7 @@
 package com.zenritor.android.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 
 import java.util.HashMap;
 
@@ -10,10 +10,10 @@ import java.util.HashMap;
  */
 public class ExperienceWebViewActivity extends BasicWebViewActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // super.onCreate has already started the first page load by the time the bridge is set up.
+    public void setContentView(View view) {
+        // super.onCreate calls this after creating webView and before the first page load.
         webView.setupJavascriptBridge();
+        super.setContentView(view);
     }
 
     @Override
