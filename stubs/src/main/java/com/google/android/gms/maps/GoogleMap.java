@@ -1,0 +1,117 @@
+// Stand-in for Play services Maps' GoogleMap: nothing is drawn; it keeps the map type, markers,
+// camera and listeners the app sets. Camera moves tell the camera listener. There is no screen to
+// tap, so performMapClick and performInfoWindowClick deliver a user's tap to the app's listeners.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
+    private int mapType = 1;
+    private boolean myLocationEnabled;
+    private OnMapClickListener onMapClickListener;
+    private OnCameraChangeListener onCameraChangeListener;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
+
+    GoogleMap() {
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** The markers added and not removed. */
+    public List<Marker> getMarkers() {
+        List<Marker> shown = new ArrayList<Marker>();
+        for (Marker m : markers) {
+            if (!m.isRemoved()) shown.add(m);
+        }
+        return shown;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+        if (onCameraChangeListener != null) onCameraChangeListener.onCameraChange(cameraPosition);
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) callback.onFinish();
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        onCameraChangeListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
+    /** A tap on the map at the given point. */
+    public void performMapClick(LatLng point) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
+    }
+
+    /** A tap on the marker's info window. */
+    public void performInfoWindowClick(Marker marker) {
+        if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+}
