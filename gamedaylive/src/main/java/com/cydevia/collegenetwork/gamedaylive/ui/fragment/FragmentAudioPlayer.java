@@ -93,15 +93,6 @@ public class FragmentAudioPlayer extends BaseFragment
 			Gson gson = new Gson();
 			m_avMedia = gson.fromJson(getArguments().getString(ARG_MEDIA), AVMedia.class);
 		}
-		updateReceiver = new PlaybackUpdateReceiver();
-		IntentFilter intentFilter = new IntentFilter("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.UPDATE");
-		// registerReceiver returns the last matching sticky broadcast, if any. Replaying it picks
-		// up the current playback state straight away.
-		Intent intent = getActivity().registerReceiver(updateReceiver, intentFilter);
-		if (intent != null) 
-		{
-			updateReceiver.onReceive(getActivity(), intent); // Force update
-		}
 	}
 
 	@Override
@@ -233,6 +224,17 @@ public class FragmentAudioPlayer extends BaseFragment
 				mDragging = false;
 			}
 		});    
+
+		updateReceiver = new PlaybackUpdateReceiver();
+		IntentFilter intentFilter = new IntentFilter("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.UPDATE");
+		// registerReceiver returns the last matching sticky broadcast, if any. Replaying it picks
+		// up the current playback state straight away, so the views
+		// above must be bound first.
+		Intent intent = getActivity().registerReceiver(updateReceiver, intentFilter);
+		if (intent != null) 
+		{
+			updateReceiver.onReceive(getActivity(), intent); // Force update
+		}
 	}
 
 	@Override
