@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.renvivex.sportsapp.android.Conf;
+import com.renvivex.sportsapp.android.services.Feeds;
+import com.renvivex.sportsapp.android.services.ServiceCreator;
+
+import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +36,23 @@ public class RosterItemTest {
         ArrayList<RosterItem> staff = new ArrayList<RosterItem>(items.subList(1, 3));
         Collections.sort(staff, new RosterItem.RosterCompareStaff());
         assertEquals("Young", staff.get(0).lastName);
+    }
+
+    @Test
+    public void rosterFeedGivesPlayersAndStaffAndEachDetailFeed() throws Exception {
+        Feeds.start();
+        Conf.SPORT_CODE = "m-footbl";
+        Conf.schoolYear = 2011;
+        ArrayList<RosterItem> items = RosterItem.getList((Document) Feeds.xml(ServiceCreator.ROSTER_SERVICE));
+        assertEquals(5, items.size());
+        RosterItem carter = items.get(0);
+        assertTrue(carter.isPlayer);
+        assertFalse(items.get(4).isPlayer);
+
+        RosterDetailItem detail = RosterDetailItem.get((Document) Feeds.xml(carter.detailsUrl + "/" + carter.bioId + ".xml"));
+        assertEquals("Carter", detail.lastName);
+        assertEquals("QB", detail.position);
+        assertEquals("player", detail.type);
+        assertEquals("Carter started every game as a sophomore. ", detail.bio);
     }
 }
