@@ -9,14 +9,10 @@ import android.content.Intent;
  * information, which arrives as a purchase state change.
  */
 public class BillingReceiver extends BroadcastReceiver {
-	private static BillingService service;
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (service == null) {
-			service = new BillingService();
-			service.setContext(context.getApplicationContext());
-		}
+		BillingService service = new BillingService();
+		service.setContext(context.getApplicationContext());
 		if (Consts.ACTION_NOTIFY.equals(intent.getAction())) {
 			service.getPurchaseInformation(new String[] { intent.getStringExtra(Consts.NOTIFICATION_ID) });
 		} else if (Consts.ACTION_PURCHASE_STATE_CHANGED.equals(intent.getAction())) {

@@ -21,8 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Talks to the store's billing service: requests wait until the service is bound and are then
- * sent in order. The store's later answers come through BillingReceiver.
+ * Talks to the store's billing service: requests wait until the service is bound, are then sent
+ * in order, and the service is unbound again. The store's later answers come through
+ * BillingReceiver.
  */
 public class BillingService implements ServiceConnection {
 	private static final SecureRandom random = new SecureRandom();
@@ -103,9 +104,6 @@ public class BillingService implements ServiceConnection {
 	}
 
 	private boolean send(Bundle request) {
-		if (service != null) {
-			return run(request);
-		}
 		pending.add(request);
 		if (pending.size() > 1) {
 			return true; // already binding
@@ -144,6 +142,8 @@ public class BillingService implements ServiceConnection {
 			run(pending.removeFirst());
 		}
 		pending.clear();
+		service = null;
+		context.unbindService(this);
 	}
 
 	@Override
