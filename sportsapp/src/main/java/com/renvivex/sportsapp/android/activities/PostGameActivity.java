@@ -80,6 +80,7 @@ public class PostGameActivity extends GamesBaseActivity {
                 position--; // Adjust for header
                 int section = adapter.getSectionForPosition(position);
                 Object item = adapter.getItem(position);
+                if (!(item instanceof NewsItem)) return; // a section header
                 // Only sections 1 and 2 open a story. Taps in any other section are ignored.
                 switch (section) {
                     case 1: // News

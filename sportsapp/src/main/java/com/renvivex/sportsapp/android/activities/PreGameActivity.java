@@ -73,6 +73,7 @@ public class PreGameActivity extends GamesBaseActivity {
                 position--; // Adjust for header
                 int section = adapter.getSectionForPosition(position);
                 Object item = adapter.getItem(position);
+                if (!(item instanceof NewsItem)) return; // a section header
                 // Sections 1 and 2 hold stories. Taps in the fan corner section are ignored.
                 switch (section) {
                     case 1: // Pregame Stories

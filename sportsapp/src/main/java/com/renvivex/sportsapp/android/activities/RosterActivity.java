@@ -71,9 +71,9 @@ public class RosterActivity extends SportsMenuActivity {
                     intent.putExtra("bioId", item.bioId);
                     intent.putExtra("bioDetailsUrl", item.detailsUrl);
                     // The roster goes along in its current sort order, together with the tapped
-                    // position.
+                    // athlete's index in it.
                     intent.putExtra("roster", roster);
-                    intent.putExtra("rosterPosition", position);
+                    intent.putExtra("rosterPosition", roster.indexOf(item));
                     startActivity(intent);
                 }
             }

@@ -92,6 +92,7 @@ public class RosterDetailActivity extends SportsMenuActivity implements Hijacked
 		loadRosterDetail();
 
 		gestureScanner = new GestureDetector(this, simpleGestureScanner);
+		((HijackedView)findViewById(R.id.swipe)).setHijacker(this);
 	}
 
 

@@ -88,7 +88,7 @@ public class ScheduleActivity extends SportsMenuActivity {
 					// A game with both scores at or below zero counts as unscored. An unscored
 					// game dated after now is upcoming. One inside the window just before now is
 					// dropped. Every other game goes to completed.
-					if (game.homeScore <= 0 && game.visitScore <= 0 && game.dateTime.getTime() >= System.currentTimeMillis() - (60 * 60 * 24)) {
+					if (game.homeScore <= 0 && game.visitScore <= 0 && game.dateTime.getTime() >= System.currentTimeMillis() - (60 * 60 * 24 * 1000L)) {
 						if (game.dateTime.getTime() > System.currentTimeMillis()) {
 							upcomingGames.add(game);
 						}

@@ -36,8 +36,7 @@ public class HijackedView extends View {
 			hijacker.hijackedTouchEvent(event);
 		}
 		
-		// Returning false leaves the event unconsumed. After a false on ACTION_DOWN, Android sends
-		// the rest of that gesture elsewhere, so the hijacker may see only the down.
-		return false;
+		// A hijacked view takes the whole gesture, so the hijacker sees the moves and the up too.
+		return hijacker != null;
 	}
 }

@@ -79,8 +79,9 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Starts the sport's screens as a pick in the sports list does. */
+	/** The app started at the sports list (billing checked there) and the sport picked. */
 	static void pick(String code, String name) {
+		start(SportsListActivity.class, new Intent());
 		Conf.SPORT_CODE = code;
 		Conf.SPORT_NAME = name;
 	}

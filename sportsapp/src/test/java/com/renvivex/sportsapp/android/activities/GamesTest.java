@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class GamesTest extends AppTest {
 	/** The Games tab of the sport, as it routes. */
 	static <T extends GamesBaseActivity> T games(String code, String name, Class<T> route) {
-		start(SportsListActivity.class, new Intent());
 		pick(code, name);
 		GamesActivity games = start(GamesActivity.class, new Intent());
 		waitFor("the game screen", () -> shadowOf(games).peekNextStartedActivity() != null);
@@ -66,6 +65,22 @@ public class GamesTest extends AppTest {
 		waitFor("the stories", () -> rows(pre).contains("Pregame"));
 		assertTrue(rows(pre).toString(), rows(pre).contains("Volleyball opens league play at Brookfield"));
 		assertTrue("the countdown runs", pre.timeView.getText().toString().contains("days, "));
+	}
+
+	@Test
+	public void aSectionHeaderTapOpensNothingAndAStoryTapOpensIt() {
+		PostGameActivity post = games("m-baskbl", "Men's Basketball", PostGameActivity.class);
+		waitFor("the news", () -> rows(post).contains("News"));
+		int header = rows(post).indexOf("News") + 1; // the game header is list row 0
+		shadowOf(post.list).performItemClick(header);
+		assertEquals(null, shadowOf(post).getNextStartedActivity());
+		shadowOf(post.list).performItemClick(header + 1);
+		next(post, NewsDetailActivity.class);
+
+		PreGameActivity pre = games("w-volley", "Women's Volleyball", PreGameActivity.class);
+		waitFor("the stories", () -> rows(pre).contains("Pregame"));
+		shadowOf(pre.list).performItemClick(rows(pre).indexOf("Pregame") + 1);
+		assertEquals(null, shadowOf(pre).getNextStartedActivity());
 	}
 
 	@Test
