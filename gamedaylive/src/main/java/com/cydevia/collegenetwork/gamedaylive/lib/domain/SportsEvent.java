@@ -177,7 +177,7 @@ public class SportsEvent {
 	 */
 	public boolean isToday() {
 
-		DateTime eventTime = new DateTime(m_easternTime);
+		DateTime eventTime = new DateTime(m_easternTime, DateTimeZone.forTimeZone(Constants.US_Eastern));
 		DateTime nowTime = DateTime.now(DateTimeZone.forTimeZone(Constants.US_Eastern));
 
 		return nowTime.withTimeAtStartOfDay().equals(eventTime.withTimeAtStartOfDay());
@@ -188,7 +188,7 @@ public class SportsEvent {
 	 */
 	public boolean isPast() {
 
-		DateTime eventTime = new DateTime(m_easternTime);
+		DateTime eventTime = new DateTime(m_easternTime, DateTimeZone.forTimeZone(Constants.US_Eastern));
 		DateTime nowTime = DateTime.now(DateTimeZone.forTimeZone(Constants.US_Eastern));
 
 		return nowTime.withTimeAtStartOfDay().isAfter(eventTime.withTimeAtStartOfDay());
