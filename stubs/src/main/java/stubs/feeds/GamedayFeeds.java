@@ -100,6 +100,7 @@ class GamedayFeeds {
 			for (Element s : children(e, null)) {
 				if (s.getTagName().equals("story")) out.add(event, "story", "type", s.getAttribute("type"), "url", s.getAttribute("url"), "title", s.getAttribute("title"));
 				if (s.getTagName().equals("link")) out.add(event, "link", "title", s.getAttribute("title"), "url", s.getAttribute("url"));
+				if (s.getTagName().equals("gallery")) out.add(event, "gallery", "group_id", s.getAttribute("id"), "title", s.getAttribute("title"));
 			}
 			if (e.hasAttribute("tv")) out.add(event, "coverage", "type", "TV", "network", e.getAttribute("tv"));
 			return out.reply();
@@ -192,8 +193,13 @@ class GamedayFeeds {
 				SportsappFeeds.Out out = new SportsappFeeds.Out("facility");
 				out.text(out.root, "description", "<p>" + v.getTextContent().trim() + "</p>");
 				out.text(out.root, "address", v.getAttribute("address"));
-				out.text(out.root, "seating_field_name", "Seats");
-				out.text(out.root, "seating", v.getAttribute("seats"));
+				out.text(out.root, "photo_url", "http://" + ASSETS + "/schools/" + parts[2] + "/images/venue" + v.getAttribute("id") + ".jpg");
+				for (String link : new String[] {"seating", "parking"}) {
+					if (v.hasAttribute(link)) {
+						out.text(out.root, link, v.getAttribute(link));
+						out.text(out.root, link + "_field_name", link.toUpperCase());
+					}
+				}
 				return out.reply();
 			}
 			return null;

@@ -137,7 +137,7 @@ public class ServicesTest {
 
 		Result<Venue> venue = new Result<>();
 		schools.getVenue("alab", facilities.get().get(0).m_facilities.get(0).venueId, venue);
-		assertEquals("71,000", venue.get().seating);
+		assertEquals("http://www.alab.example/stadium/seating", venue.get().seating);
 
 		Result<SportRoster> roster = new Result<>();
 		schools.getRoster("alab", "m-footbl", roster);
@@ -229,6 +229,7 @@ public class ServicesTest {
 		assertTrue(event.get().hasVideo());
 		assertEquals("/genrel/101-notes.html", event.get().getLinks().get("Notes").url);
 		assertEquals("/genrel/101-recap.html", event.get().m_story.url);
+		assertEquals("http://fans.example/schools/alab/photos/gallery.html?id=3101", event.get().getPhotoGalleries().get(0).getUrl("alab"));
 		Result<SportsEvent> live = new Result<>();
 		events.getEvent("alab", "m-footbl", "2016", "103", live);
 		assertEquals("Channel 5", live.get().getCoverages().get("TV"));
