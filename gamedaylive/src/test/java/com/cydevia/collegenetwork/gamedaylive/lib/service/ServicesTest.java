@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.cydevia.collegenetwork.gamedaylive.R;
 
 import com.cydevia.collegenetwork.gamedaylive.ioc.ServiceModule;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.AVMedia;
@@ -28,6 +31,7 @@ import com.cydevia.collegenetwork.gamedaylive.lib.domain.Venue;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.ServiceDataCache;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.SportsEventCache;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.SportsLookup;
+import com.cydevia.collegenetwork.gamedaylive.ui.view.WideGameView;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import retrofit.Callback;
@@ -197,6 +202,14 @@ public class ServicesTest {
 		assertEquals("17", fin.m_away.getScore());
 		assertEquals("m-footbl", fin.getSport().code);
 		assertSame(live, eventCache.get("103"));
+		// as the game tiles show them
+		WideGameView tile = new WideGameView(RuntimeEnvironment.getApplication());
+		tile.setSportsEvent(live);
+		assertEquals("LIVE", ((TextView) tile.findViewById(R.id.txt_status_secondary)).getText().toString());
+		assertEquals("3rd", ((TextView) tile.findViewById(R.id.txt_status_primary)).getText().toString());
+		tile.setSportsEvent(fin);
+		assertEquals("FINAL", ((TextView) tile.findViewById(R.id.txt_status_primary)).getText().toString());
+		assertEquals("20", ((TextView) tile.findViewById(R.id.txt_home_score)).getText().toString());
 
 		Result<List<SportsEvent>> cached = new Result<>(), forced = new Result<>();
 		scoreboard.getScoreboard("alab", false, cached);
