@@ -58,9 +58,8 @@ class GamedayFeeds {
 		if (r.param("sportCode") != null && sport == null) return null;
 		if (feed.equals("news")) {
 			Element news = first(r.param("sportCode") == null ? school : sport, "news", null, null);
-			if (news == null) return null;
 			SportsappFeeds.Out out = new SportsappFeeds.Out("news");
-			for (Element n : children(news, "item")) {
+			for (Element n : news == null ? List.<Element>of() : children(news, "item")) {
 				Element item = out.add(out.root, "item");
 				out.text(item, "title", n.getAttribute("title"));
 				out.text(item, "content", n.getTextContent().trim());
@@ -225,10 +224,10 @@ class GamedayFeeds {
 		}
 		if (file.startsWith("json/roster/")) {
 			Element sport = first(school, "sport", "code", file.substring("json/roster/".length()).replace(".json", ""));
-			Element roster = sport == null ? null : first(sport, "roster", null, null);
-			if (roster == null) return null;
+			if (sport == null) return null;
+			Element roster = first(sport, "roster", null, null);
 			Map<String, List<String>> numbers = new LinkedHashMap<>(), roles = new LinkedHashMap<>();
-			for (Element p : children(roster, null)) {
+			for (Element p : roster == null ? List.<Element>of() : children(roster, null)) {
 				String id = q(p.getAttribute("id"));
 				rows.add(id + ":{\"number\":" + q(p.getAttribute("num")) + ",\"first_name\":" + q(p.getAttribute("first")) + ",\"last_name\":"
 						+ q(p.getAttribute("last")) + ",\"position\":" + q(p.getAttribute("pos")) + "}");
@@ -297,7 +296,9 @@ class GamedayFeeds {
 						"player_number", p.getAttribute("num"), "position_event", "Position => " + p.getAttribute("pos"), "height", p.getAttribute("ht"),
 						"weight", p.getAttribute("wt"), "hometown", p.getAttribute("town"), "eligibility", p.getAttribute("class"),
 						"gender", sport.getAttribute("code").startsWith("w-") ? "F" : "M", "synopsis", p.getTextContent().trim()};
-				for (int i = 0; i < fields.length; i += 2) out.text(out.root, fields[i], fields[i + 1]);
+				for (int i = 0; i < fields.length; i += 2) {
+					if (!fields[i + 1].equals("Position => ")) out.text(out.root, fields[i], fields[i + 1]);
+				}
 				return out.reply();
 			}
 		}
