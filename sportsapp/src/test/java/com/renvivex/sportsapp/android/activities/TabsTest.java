@@ -75,6 +75,7 @@ public class TabsTest extends AppTest {
 		SettingsActivity settings = start(SettingsActivity.class, new Intent());
 		assertEquals("Notifications: Off", texts(settings.findViewById(R.id.push)));
 		assertEquals("Terms of Service", texts(settings.findViewById(R.id.terms)));
+		assertEquals("Version 1.0", texts(settings.findViewById(R.id.version)));
 		settings.findViewById(R.id.feedback).performClick();
 		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("feedback@collegesports.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
