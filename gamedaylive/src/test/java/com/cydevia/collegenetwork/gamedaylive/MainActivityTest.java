@@ -1,0 +1,96 @@
+package com.cydevia.collegenetwork.gamedaylive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ExpandableListView;
+
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.SchoolPromotion;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
+import com.cydevia.collegenetwork.gamedaylive.ui.util.ApplicationSettings;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.feeds.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void splashOpensMainWhichLoadsSchoolSportsFacilitiesAndHomeFeed() throws Exception {
+        FeedServer.startOnce();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        FragmentHome home = Screens.open(main, FragmentHome.class);
+        assertEquals("Alab Gameday Live", main.getTitle().toString());
+
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.list_menu);
+        List<String> menuTexts = new ArrayList<>();
+        for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
+            menu.expandGroup(g);
+            for (int c = 0; c < menu.getExpandableListAdapter().getChildrenCount(g); c++) {
+                menuTexts.addAll(Screens.texts(menu.getExpandableListAdapter().getChildView(g, c, false, null, menu)));
+            }
+        }
+        assertTrue(menuTexts.toString(), menuTexts.contains("Men's Basketball") && menuTexts.contains("Alab Stadium"));
+
+        StickyListHeadersListView list = (StickyListHeadersListView) home.getView().findViewById(R.id.list_home);
+        List<Class<?>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getItem(i).getClass());
+        }
+        assertTrue(rows.toString(), rows.contains(SchoolPromotion.class) && rows.contains(SportsEvent.class) && rows.contains(NewsItem.class));
+    }
+
+    @Test
+    public void ratePromptComesEverySeventhLaunchUntilRated() throws Exception {
+        ApplicationSettings settings = new ApplicationSettings(RuntimeEnvironment.getApplication());
+        assertEquals(1, settings.getLaunchCount());
+        Screens.main();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        setLaunchCount(7);
+        Screens.main();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        Screens.assertShows(prompt.getWindow().getDecorView(), "Are you enjoying");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isAppRated());
+
+        ShadowAlertDialog.reset();
+        setLaunchCount(14);
+        Screens.main();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void setLaunchCount(int count) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(ApplicationSettings.LAUNCH_COUNT, count).commit();
+    }
+}
