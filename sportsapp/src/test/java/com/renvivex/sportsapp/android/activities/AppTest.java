@@ -22,9 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.feeds.FeedServer;
 
@@ -76,7 +78,20 @@ public abstract class AppTest {
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Pauses the test's screens, which stops their refresh and countdown timers. */
+	@After
+	public void leave() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause();
+		}
+		screens.clear();
 	}
 
 	/** The app started at the sports list (billing checked there) and the sport picked. */
