@@ -54,7 +54,10 @@ public class GamesTest extends AppTest {
 		assertEquals("Gameday: Post Game Coverage", post.sectionHeader.getText().toString());
 		assertEquals("Final Score", post.contextView.getText().toString());
 		waitFor("the box score and news", () -> rows(post).contains("News") && rows(post).contains("Gameday Boxscore"));
-		assertEquals(View.VISIBLE, post.visitWinner.getVisibility() == View.VISIBLE ? post.visitWinner.getVisibility() : post.homeWinner.getVisibility());
+		assertEquals("68", post.visitScore.getText().toString());
+		assertEquals("61", post.homeScore.getText().toString());
+		assertEquals(View.VISIBLE, post.visitWinner.getVisibility());
+		assertEquals(View.INVISIBLE, post.homeWinner.getVisibility());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class TeamInfoTest extends AppTest {
 		RosterDetailActivity detail = next(roster, RosterDetailActivity.class);
 		TextView name = detail.findViewById(R.id.name);
 		waitFor("the bio", () -> name.getText().length() > 0);
-		assertEquals("Mills, Dee | #4 | RB | So. | 5-10 | 195 | Dothan, AL", texts(name.getParent() instanceof View ? (View) name.getParent() : name));
+		assertEquals("Mills, Dee | #4 | RB | So. | 5-10 | 195 | Dothan, AL", texts((View) name.getParent()));
 
 		// a swipe from left to right steps to the next athlete
 		View swipe = detail.findViewById(R.id.swipe);
