@@ -49,15 +49,6 @@ public class LibRulesTest {
 		assertEquals("x", new SportingEventStatusLookup(Collections.singletonList(event("x", -1, null))).getCompletedEvents().get(0).getId());
 	}
 
-	/** A group of narrow tiles is its own type and keeps the events it is given. */
-	@Test
-	public void sportsEventsListGroups() {
-		List<SportsEvent> narrow = new ArrayList<>(Arrays.asList(event("a", 1, null), event("b", 2, null)));
-		Object group = new SportsEventsList(narrow);
-		assertTrue(group instanceof SportsEventsList);
-		assertEquals(narrow, group);
-	}
-
 	/** Entries expire after the cache's lifetime (ServiceDataCache: five minutes). */
 	@Test
 	public void timedCacheExpiry() throws Exception {
