@@ -276,8 +276,8 @@ class GamedayFeeds {
 		}
 		if (r.param("media_id") != null) return rows.isEmpty() ? null : FeedServer.Reply.json(rows.get(0));
 		int page = Integer.parseInt(r.param("page")), size = Integer.parseInt(r.param("page_size"));
-		int pages = (rows.size() + size - 1) / size;
-		if (page < 1 || page > Math.max(pages, 1)) return null;
+		int pages = Math.max((rows.size() + size - 1) / size, 1);
+		if (page < 1 || page > pages) return null;
 		List<String> rowsOfPage = rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size()));
 		return FeedServer.Reply.json("{\"page_num\":" + page + ",\"total_pages\":" + pages + ",\"rows\":[" + String.join(",", rowsOfPage) + "]}");
 	}

@@ -183,7 +183,7 @@ public class ServicesTest {
 
 		Result<String> story = new Result<>();
 		news.getStoryContent("alab", "/genrel/101-recap.html", story);
-		assertTrue(story.get().contains("Two second-quarter touchdowns"));
+		assertTrue(story.get().contains("<a href=\"/bio/1001\">Jon Carter</a>"));
 	}
 
 	/** Scoreboard mapping: live, final and head-to-head; cached unless forced, events kept by id. */
