@@ -11,13 +11,7 @@ public class Constants {
 
 	public static final DateTimeZone EST = DateTimeZone.forTimeZone(US_Eastern);
 
-	/** Schedules, event details and news (the feeds the sports app reads too). */
-	public static final String FEED_URL = "http://api.feedhost.example";
-
-	/** A school's list of active sports. */
-	public static final String GRAPHICS_URL = "http://grfx.sportsdata.example";
-
-	/** This app's own data: schools, promotions, rosters, venues, scoreboards, records, media and login. */
+	/** The app's data: schools, sports, promotions, rosters, venues, news, games, records, media and login. */
 	public static final String API_URL = "http://api.gamedaylive.example";
 
 	/** Story pages, resolved under /schools/&lt;school&gt;. */
@@ -29,6 +23,6 @@ public class Constants {
 	 */
 	public static class SchoolCode {
 		public static final String ALAB = "alab";
-		public static final String OSU = "osu";
+		public static final String BRK = "brk";
 	}
 }
