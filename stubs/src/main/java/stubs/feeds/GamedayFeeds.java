@@ -100,6 +100,7 @@ class GamedayFeeds {
 				if (s.getTagName().equals("story")) out.add(event, "story", "type", s.getAttribute("type"), "url", s.getAttribute("url"), "title", s.getAttribute("title"));
 				if (s.getTagName().equals("link")) out.add(event, "link", "title", s.getAttribute("title"), "url", s.getAttribute("url"));
 				if (s.getTagName().equals("gallery")) out.add(event, "gallery", "group_id", s.getAttribute("id"), "title", s.getAttribute("title"));
+				if (s.getTagName().equals("tracker")) out.add(event, "media", "type", "fanslive", "title", s.getAttribute("title"), "url", "http://" + ASSETS + "/schools/" + school.getAttribute("code") + s.getAttribute("url") + "?event=" + e.getAttribute("id"));
 			}
 			if (e.hasAttribute("tv")) out.add(event, "coverage", "type", "TV", "network", e.getAttribute("tv"));
 			return out.reply();

@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.webkit.WebView;
 
 import com.cydevia.collegenetwork.gamedaylive.AudioPlayer.PlaybackService;
 import com.cydevia.collegenetwork.gamedaylive.MainActivity;
@@ -63,11 +64,16 @@ public class MediaTest {
         throw new AssertionError(group + " not in the drawer");
     }
 
-    /** Opens an event's details as a game tile does, and returns the media button with the label. */
-    static View eventMediaButton(MainActivity main, String sport, String id, String label) throws Exception {
+    /** Opens an event's details as a game tile does. */
+    static View event(MainActivity main, String sport, String id) throws Exception {
         NavigationManager navigation = ReflectionHelpers.getField(main, "m_navigationManager");
         navigation.navToEventDetails("alab", sport, id);
-        Screens.open(main, FragmentEventDetails.class);
+        return Screens.open(main, FragmentEventDetails.class).getView();
+    }
+
+    /** Opens an event's details and returns its media button with the label. */
+    static View eventMediaButton(MainActivity main, String sport, String id, String label) throws Exception {
+        event(main, sport, id);
         Screens.until(() -> find(Screens.current(main).getView(), label) != null);
         return find(Screens.current(main).getView(), label);
     }
@@ -160,5 +166,18 @@ public class MediaTest {
         assertNull(new ApplicationSettings(main).getUserAccessToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("LOGIN").isRemoving());
+    }
+
+    @Test
+    public void theGameTrackerLinkOpensTheInAppWebPage() throws Exception {
+        MainActivity main = Screens.main();
+        final View tracker = event(main, "m-footbl", "103").findViewById(R.id.btn_game_tracker);
+        Screens.until(() -> tracker.getVisibility() == View.VISIBLE);
+        tracker.performClick();
+        Screens.until(() -> Screens.current(main) instanceof FragmentWebView && Screens.current(main).isResumed());
+
+        WebView page = (WebView) Screens.current(main).getView();
+        assertEquals("http://assets.example/schools/alab/gametracker/103.html?event=103&gamedayliveapp", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Game Tracker", main.getTitle().toString());
     }
 }
