@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -133,6 +134,13 @@ public class MediaTest {
         MainActivity again = Screens.main();
         Screens.until(() -> again.findViewById(R.id.txt_current_time) != null);
         assertEquals("00:05", ((TextView) again.findViewById(R.id.txt_current_time)).getText().toString());
+
+        // closing the bar stops the service
+        again.findViewById(R.id.btn_close).performClick();
+        service.withIntent(nextService(PlaybackService.class)).startCommand(0, 3);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        Screens.until(() -> again.findViewById(R.id.txt_current_time) == null);
     }
 
     @Test
