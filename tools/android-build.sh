@@ -24,7 +24,10 @@ for aar in $out_dir/aars/*.aar; do
   fi
 done
 packages=$(IFS=:; echo "${extra[*]:-}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+# assets go into the resource APK too: Robolectric's binary resources read them from there
+assets_arg=()
+[ -d src/main/assets ] && assets_arg=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets_arg[@]}" \
   ${packages:+--extra-packages "$packages"} \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $out_dir/generated-sources/r -F $out_dir/resources.ap_

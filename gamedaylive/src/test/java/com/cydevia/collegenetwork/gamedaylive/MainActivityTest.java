@@ -60,6 +60,7 @@ public class MainActivityTest {
 
         StickyListHeadersListView list = (StickyListHeadersListView) home.getView().findViewById(R.id.list_home);
         List<Class<?>> rows = new ArrayList<>();
+        Screens.until(() -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getItem(i).getClass());
         }

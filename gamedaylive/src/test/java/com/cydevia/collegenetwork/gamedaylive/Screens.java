@@ -3,6 +3,8 @@ package com.cydevia.collegenetwork.gamedaylive;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,6 +39,16 @@ public class Screens {
         throw new AssertionError("timed out waiting");
     }
 
+    /** Draws the screen for a second of frames, which moves what animates (the drawer). */
+    public static void frames(MainActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(new Canvas(bitmap));
+        }
+    }
+
     /** MainActivity, started and showing the home feed. */
     public static MainActivity main() throws Exception {
         FeedServer.startOnce();
@@ -50,11 +63,10 @@ public class Screens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Waits for a screen of the given class in the main container, with its data shown. */
+    /** Waits for a screen of the given class in the main container. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T open(final MainActivity activity, final Class<T> type) throws Exception {
-        until(() -> type.isInstance(current(activity)) && current(activity).getView() != null
-                && texts(current(activity).getView()).size() > 0);
+        until(() -> type.isInstance(current(activity)) && current(activity).getView() != null);
         return (T) current(activity);
     }
 
@@ -115,7 +127,11 @@ public class Screens {
         throw new AssertionError("no row of " + type);
     }
 
+    public static boolean shows(View view, String text) {
+        return String.join("\n", texts(view)).contains(text);
+    }
+
     public static void assertShows(View view, String text) {
-        assertTrue(text + " not in " + texts(view), String.join("\n", texts(view)).contains(text));
+        assertTrue(text + " not in " + texts(view), shows(view, text));
     }
 }

@@ -1,0 +1,137 @@
+package com.cydevia.collegenetwork.gamedaylive.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+
+import com.cydevia.collegenetwork.gamedaylive.MainActivity;
+import com.cydevia.collegenetwork.gamedaylive.R;
+import com.cydevia.collegenetwork.gamedaylive.Screens;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSchedule;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportHome;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportRoster;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentStoryView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** The screens reached from the home and sport home lists (jobs J7-J9, J14, J16). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    @Test
+    public void sportHomeShowsTheSportsEventsAndHeadlines() throws Exception {
+        MainActivity main = Screens.main();
+        StickyListHeadersListView list = footballHome(main);
+        assertEquals("Football", main.getTitle().toString());
+        assertTrue(rows(list).contains("Carter named offensive player of the week"));
+        assertTrue(rows(list).contains("Dalmont"));
+    }
+
+    @Test
+    public void fullScheduleListsTheSportsSeason() throws Exception {
+        MainActivity main = Screens.main();
+        StickyListHeadersListView list = footballHome(main);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SportsEvent) {
+                list.getAdapter().getHeaderView(i, null, list).findViewById(R.id.txt_list_header_action).performClick();
+                break;
+            }
+        }
+        FragmentSchedule schedule = Screens.open(main, FragmentSchedule.class);
+        StickyListHeadersListView events = (StickyListHeadersListView) schedule.getView().findViewById(R.id.list_schedule);
+        Screens.until(() -> events.getAdapter().getCount() == 4);
+        assertEquals("SCHEDULE: Football", main.getTitle().toString());
+        assertTrue(rows(events), rows(events).contains("Crestview") && rows(events).contains("Brookfield"));
+    }
+
+    @Test
+    public void eventDetailsShowTheGameAndOpenItsPreview() throws Exception {
+        MainActivity main = Screens.main();
+        Screens.clickRow(list(Screens.current(main).getView(), R.id.list_home), SportsEvent.class);
+        FragmentEventDetails details = Screens.open(main, FragmentEventDetails.class);
+        Screens.until(() -> details.getView().findViewById(R.id.btn_preview).getVisibility() == View.VISIBLE);
+        Screens.assertShows(details.getView(), "Dalmont");
+        Screens.assertShows(details.getView(), "LIVE");
+
+        details.getView().findViewById(R.id.btn_preview).performClick();
+        FragmentStoryView story = Screens.open(main, FragmentStoryView.class);
+        WebView webView = (WebView) story.getView().findViewById(R.id.web_view);
+        Screens.until(() -> shadowOf(webView).getLastLoadData() != null);
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Alab looks for a third home win."));
+    }
+
+    @Test
+    public void storyShowsTheHeadlineAndSharesIt() throws Exception {
+        MainActivity main = Screens.main();
+        Screens.clickRow(list(Screens.current(main).getView(), R.id.list_home), NewsItem.class);
+        FragmentStoryView story = Screens.open(main, FragmentStoryView.class);
+        String page = shadowOf((WebView) story.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+        assertTrue(page, page.contains("<h2>Athletics hall of fame names its class</h2>")
+                && page.contains("Five former athletes join the hall of fame."));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar_main);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_share, 0);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Athletics hall of fame names its class. http://www.alab.example"));
+    }
+
+    @Test
+    public void rosterListsTheTeamAndOpensAPlayersBio() throws Exception {
+        MainActivity main = Screens.main();
+        Screens.clickRow(footballHome(main), String.class);
+        FragmentSportRoster roster = Screens.open(main, FragmentSportRoster.class);
+        StickyListHeadersListView players = list(roster.getView(), R.id.list_schedule);
+        Screens.until(() -> players.getAdapter().getCount() == 5);
+        assertTrue(rows(players), rows(players).contains("Jon Carter") && rows(players).contains("Lee Grant"));
+
+        int carter = 0;
+        while (!Screens.texts(players.getAdapter().getView(carter, null, players.getWrappedList())).contains("Jon Carter")) {
+            carter++;
+        }
+        players.getWrappedList().performItemClick(null, carter, carter);
+        Screens.until(() -> main.getSupportFragmentManager().findFragmentByTag("Bio") != null);
+        DialogFragment bio = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Bio");
+        Screens.until(() -> Screens.shows(bio.getView(), "Home Town: Mobile, AL"));
+        Screens.assertShows(bio.getView(), "Carter");
+    }
+
+    private static StickyListHeadersListView footballHome(MainActivity main) throws Exception {
+        Screens.clickMenu(main, "All Sports", "Football");
+        FragmentSportHome home = Screens.open(main, FragmentSportHome.class);
+        StickyListHeadersListView list = list(home.getView(), R.id.list_home);
+        Screens.until(() -> rows(list).contains("Carter named offensive player of the week"));
+        return list;
+    }
+
+    private static StickyListHeadersListView list(View view, int id) {
+        return (StickyListHeadersListView) view.findViewById(id);
+    }
+
+    /** The texts of every row the list's adapter makes. */
+    private static String rows(StickyListHeadersListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.append(Screens.texts(adapter.getView(i, null, list.getWrappedList()))).append('\n');
+        }
+        return texts.toString();
+    }
+}
