@@ -154,6 +154,9 @@ public class MediaTest {
         MovieActivity activity = Robolectric.buildActivity(MovieActivity.class, movie).setup().get();
         VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("http://api.gamedaylive.example/media/7102.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        shadowOf(video).getOnCompletionListener().onCompletion(null); // reports the clip ended
     }
 
     @Test
