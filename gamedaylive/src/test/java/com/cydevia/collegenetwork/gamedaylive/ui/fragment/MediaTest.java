@@ -191,4 +191,16 @@ public class MediaTest {
         assertEquals("http://assets.example/schools/alab/gametracker/103.html?event=103&gamedayliveapp", shadowOf(page).getLastLoadedUrl());
         assertEquals("Game Tracker", main.getTitle().toString());
     }
+
+    @Test
+    public void premiumMediaWithAStoredLoginStillNeedsTheSubscriptionTheServiceRefuses() throws Exception {
+        MainActivity main = Screens.main();
+        new ApplicationSettings(main).setUserAccessToken("token-of-an-earlier-login");
+        eventMediaButton(main, "m-footbl", "101", "Listen | PREMIUM").performClick();
+        Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+
+        assertEquals("Please Subscribe", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LOGIN"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 }
