@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onFinish() {
                 // Navigate to the next activity
-                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtras(getIntent()));
                 // Finishing here keeps Back in MainActivity from returning to the splash.
                 finish();
             }

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.preference.PreferenceManager;
 import android.widget.ExpandableListView;
 
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SchoolPromotion;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.ApplicationSettings;
+import com.parse.ParsePushBroadcastReceiver;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +71,28 @@ public class MainActivityTest {
             rows.add(list.getAdapter().getItem(i).getClass());
         }
         assertTrue(rows.toString(), rows.contains(SchoolPromotion.class) && rows.contains(SportsEvent.class) && rows.contains(NewsItem.class));
+    }
+
+    @Test
+    public void pushOpenGoesThroughTheSplashToTheEvent() throws Exception {
+        FeedServer.startOnce();
+        // The receiver starts the launcher through a task stack, which Robolectric doesn't record: the context keeps it.
+        Intent[] launch = new Intent[1];
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public int startActivitiesAsUser(Intent[] intents, Bundle options, UserHandle user) {
+                launch[0] = intents[intents.length - 1];
+                return 0;
+            }
+        };
+        new ParsePushBroadcastReceiver().onReceive(context, new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_OPEN).putExtra(
+                ParsePushBroadcastReceiver.KEY_PUSH_DATA, "{\"alert_type\":\"eventStart\",\"sport\":\"m-footbl\",\"eventID\":\"103\"}"));
+        assertEquals(SplashActivity.class.getName(), launch[0].getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        FragmentEventDetails details = Screens.open(main, FragmentEventDetails.class);
+        Screens.until(() -> Screens.shows(details.getView(), "Dalmont"));
     }
 
     @Test
