@@ -19,10 +19,12 @@ import android.widget.ExpandableListView;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SchoolPromotion;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.UnexpectedError;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.ApplicationSettings;
 import com.parse.ParsePushBroadcastReceiver;
+import com.squareup.otto.Subscribe;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.feeds.FeedServer;
@@ -93,6 +96,24 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         FragmentEventDetails details = Screens.open(main, FragmentEventDetails.class);
         Screens.until(() -> Screens.shows(details.getView(), "Dalmont"));
+    }
+
+    final List<UnexpectedError> errors = new ArrayList<>();
+
+    @Subscribe
+    public void onError(UnexpectedError error) {
+        errors.add(error);
+    }
+
+    @Test
+    public void failedLoadsShowOneErrorAlert() throws Exception {
+        MainActivity main = Screens.main();
+        GameDayLiveApplication.get(main).getBus().register(this);
+        main.m_navigationManager.navToEventDetails("alab", "m-footbl", "999");
+        main.m_navigationManager.navToEventDetails("alab", "m-footbl", "999");
+        Screens.until(() -> errors.size() == 2);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Screens.assertShows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "The server answered 404");
     }
 
     @Test
