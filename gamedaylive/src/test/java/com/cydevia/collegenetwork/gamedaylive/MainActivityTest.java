@@ -1,6 +1,7 @@
 package com.cydevia.collegenetwork.gamedaylive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,20 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         FragmentEventDetails details = Screens.open(main, FragmentEventDetails.class);
         Screens.until(() -> Screens.shows(details.getView(), "Dalmont"));
+    }
+
+    @Test
+    public void upgradeWarningOffersTheStoreAndHomeStillLoads() throws Exception {
+        GameDayLiveApplication.get(RuntimeEnvironment.getApplication()).setSchoolCode("brk");
+        MainActivity main = Screens.main();
+        assertEquals("Brookfield Gameday Live", main.getTitle().toString());
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        Screens.assertShows(warning.getWindow().getDecorView(), "A new version of Brookfield Gameday Live is available. Go Brookfield!");
+        assertFalse(shadowOf(warning).isCancelable());
+        assertEquals("NOT NOW", warning.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     final List<UnexpectedError> errors = new ArrayList<>();
