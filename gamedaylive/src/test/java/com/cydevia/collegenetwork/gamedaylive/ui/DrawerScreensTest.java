@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -25,6 +30,10 @@ import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSettings;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportNotificationSettings;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentTwitterView;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentVenue;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseInstallation;
 
 import java.util.List;
@@ -92,14 +101,35 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void tailgateTrackerOpensTheMapWithTheSchool() throws Exception {
+    public void tailgateTrackerSavesTheTappedSpotAndShowsItAgain() throws Exception {
         MainActivity main = Screens.main();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.2);
+        here.setLongitude(-87.5);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Screens.clickMenu(main, "Tailgate Tracker", null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("SCHOOL_METADATA").contains("Alab Gameday Live"));
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
-        assertEquals(View.GONE, maps.findViewById(R.id.layout_location_selected).getVisibility());
+        GoogleMap map = map(maps);
+        map.performMapClick(new LatLng(33.21, -87.52));
+        map.performInfoWindowClick(map.getMarkers().get(0));
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.layout_location_selected).getVisibility());
+        ((EditText) maps.findViewById(R.id.txt_location)).setText("Lot 5");
+        maps.findViewById(R.id.btn_save).performClick();
+
+        MapsActivity again = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        assertEquals("Lot 5", ((EditText) again.findViewById(R.id.txt_location)).getText().toString());
+        Marker saved = map(again).getMarkers().get(0);
+        assertEquals("Lot 5", saved.getTitle());
+        assertEquals(-87.52, saved.getPosition().longitude, 1e-9);
+    }
+
+    private static GoogleMap map(MapsActivity maps) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) maps.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     @Test

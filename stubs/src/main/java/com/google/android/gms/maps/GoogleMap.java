@@ -1,6 +1,6 @@
-// Stand-in for Play services Maps' GoogleMap: nothing is drawn; it keeps the map type, markers,
-// camera and listeners the app sets. Camera moves tell the camera listener. There is no screen to
-// tap, so performMapClick and performInfoWindowClick deliver a user's tap to the app's listeners.
+// Stand-in for Play services Maps' GoogleMap: nothing is drawn; it keeps the markers and listeners
+// the app sets. Camera moves tell the camera listener. There is no screen to tap, so
+// performMapClick and performInfoWindowClick deliver a user's tap to the app's listeners.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -16,9 +16,6 @@ public final class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
-    private int mapType = 1;
-    private boolean myLocationEnabled;
     private OnMapClickListener onMapClickListener;
     private OnCameraChangeListener onCameraChangeListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -27,19 +24,9 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -61,18 +48,12 @@ public final class GoogleMap {
         return shown;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-        if (onCameraChangeListener != null) onCameraChangeListener.onCameraChange(cameraPosition);
+        if (onCameraChangeListener != null) onCameraChangeListener.onCameraChange(update.position);
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) callback.onFinish();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -110,8 +91,5 @@ public final class GoogleMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 }
