@@ -52,6 +52,7 @@ class GamedayFeeds {
 			names.forEach((code, name) -> rows.add("{\"code\":" + q(code) + ",\"name\":" + q(name) + "}"));
 			return FeedServer.Reply.json("[" + String.join(",", rows) + "]");
 		}
+		if (feed.equals("records")) return records(r.param("schoolCode"), r.param("sportCode"), r.param("year"));
 		Element school = school(r.param("schoolCode"));
 		if (school == null) return null;
 		Element sport = first(school, "sport", "code", r.param("sportCode"));
@@ -102,28 +103,42 @@ class GamedayFeeds {
 				if (s.getTagName().equals("gallery")) out.add(event, "gallery", "group_id", s.getAttribute("id"), "title", s.getAttribute("title"));
 				if (s.getTagName().equals("tracker")) out.add(event, "media", "type", "fanslive", "title", s.getAttribute("title"), "url", "http://" + ASSETS + "/schools/" + school.getAttribute("code") + s.getAttribute("url") + "?event=" + e.getAttribute("id"));
 			}
-			if (e.hasAttribute("tv")) out.add(event, "coverage", "type", "TV", "network", e.getAttribute("tv"));
 			return out.reply();
-		}
-		if (feed.equals("records")) {
-			Map<String, int[]> records = new LinkedHashMap<>();
-			for (String kind : new String[] {"overall", "conference", "home", "away", "neutral"}) records.put(kind, new int[3]);
-			for (Element e : children(sport, "event")) {
-				if (e.getAttribute("us").isEmpty() || e.getAttribute("live").equals("Y")) continue;
-				int us = Integer.parseInt(e.getAttribute("us")), them = Integer.parseInt(e.getAttribute("them"));
-				int result = us > them ? 0 : us < them ? 1 : 2;
-				records.get("overall")[result]++;
-				if (e.getAttribute("conf").equals("Y")) records.get("conference")[result]++;
-				records.get(e.getAttribute("neutral").equals("Y") ? "neutral" : e.getAttribute("away").equals("Y") ? "away" : "home")[result]++;
-			}
-			List<String> fields = new ArrayList<>();
-			records.forEach((kind, wlt) -> fields.add(q(kind) + ":{\"wins\":" + wlt[0] + ",\"losses\":" + wlt[1] + ",\"ties\":" + wlt[2] + "}"));
-			return FeedServer.Reply.json("{" + String.join(",", fields) + "}");
 		}
 		return null;
 	}
 
-	/** An event as the app's feed has it: date and time, the two sides (home first), status, venue. */
+	/**
+	 * A school's season record in a sport from its finished games; an opponent without its own file
+	 * (named in the schools feed) has it from the games the covered schools played against it.
+	 */
+	static FeedServer.Reply records(String code, String sportCode, String year) throws IOException {
+		Element own = school(code);
+		boolean known = false;
+		Map<String, int[]> records = new LinkedHashMap<>();
+		for (String kind : new String[] {"overall", "conference", "home", "away", "neutral"}) records.put(kind, new int[3]);
+		for (Element school : own != null ? List.of(own) : schools()) {
+			Element sport = first(school, "sport", "code", sportCode);
+			if (sport == null || !school.getAttribute("year").equals(year)) continue;
+			known |= own != null;
+			for (Element e : children(sport, "event")) {
+				if (own == null && !e.getAttribute("opp").equals(code)) continue;
+				known = true;
+				if (e.getAttribute("us").isEmpty() || e.getAttribute("live").equals("Y")) continue;
+				int us = Integer.parseInt(e.getAttribute(own != null ? "us" : "them")), them = Integer.parseInt(e.getAttribute(own != null ? "them" : "us"));
+				int result = us > them ? 0 : us < them ? 1 : 2;
+				records.get("overall")[result]++;
+				if (e.getAttribute("conf").equals("Y")) records.get("conference")[result]++;
+				records.get(e.getAttribute("neutral").equals("Y") ? "neutral" : e.getAttribute("away").equals("Y") == (own != null) ? "away" : "home")[result]++;
+			}
+		}
+		if (!known) return null;
+		List<String> fields = new ArrayList<>();
+		records.forEach((kind, wlt) -> fields.add(q(kind) + ":{\"wins\":" + wlt[0] + ",\"losses\":" + wlt[1] + ",\"ties\":" + wlt[2] + "}"));
+		return FeedServer.Reply.json("{" + String.join(",", fields) + "}");
+	}
+
+	/** An event as the app's feed has it: date and time, the two sides (home first), status, venue, TV coverage. */
 	static Element event(SportsappFeeds.Out out, Element parent, Element school, Element e) {
 		LocalDateTime start = start(e);
 		boolean away = e.getAttribute("away").equals("Y"), played = !e.getAttribute("us").isEmpty(), live = e.getAttribute("live").equals("Y");
@@ -145,6 +160,7 @@ class GamedayFeeds {
 		if (played) out.set(event, new String[] {"status", live ? "I" : "F"});
 		if (live) out.set(event, new String[] {"period", e.getAttribute("period"), "remaining", e.getAttribute("remaining")});
 		if (e.hasAttribute("ticket")) out.set(event, new String[] {"ticket_url", e.getAttribute("ticket")});
+		if (e.hasAttribute("tv")) out.add(event, "coverage", "type", "TV", "network", e.getAttribute("tv"));
 		return event;
 	}
 

@@ -68,6 +68,8 @@ public class HomeScreensTest {
         Screens.until(() -> details.getView().findViewById(R.id.btn_preview).getVisibility() == View.VISIBLE);
         Screens.assertShows(details.getView(), "Dalmont");
         Screens.assertShows(details.getView(), "LIVE");
+        Screens.assertShows(details.getView(), "TV: \nChannel 5");
+        Screens.until(() -> Screens.shows(details.getView(), "Records\nDALMONT\nALAB\n0-0-0\nOverall\n1-1-0"));
 
         details.getView().findViewById(R.id.btn_preview).performClick();
         FragmentStoryView story = Screens.open(main, FragmentStoryView.class);

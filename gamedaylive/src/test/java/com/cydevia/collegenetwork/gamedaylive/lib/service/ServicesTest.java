@@ -253,7 +253,7 @@ public class ServicesTest {
 		assertEquals("1", records.get()[0].overall.wins);
 		assertEquals("brk", records.get()[1].schoolCode);
 		assertEquals("1", records.get()[1].home.wins);
-		events.getRecords("alab", "crv", "m-footbl", "2016", notCovered);
+		events.getRecords("alab", "zzz", "m-footbl", "2016", notCovered);
 		assertNull(notCovered.get()[1]);
 	}
 
