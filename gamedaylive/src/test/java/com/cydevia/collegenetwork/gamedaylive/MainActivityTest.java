@@ -57,6 +57,7 @@ public class MainActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FragmentHome home = Screens.open(main, FragmentHome.class);
         assertEquals("Alab Gameday Live", main.getTitle().toString());
+        assertEquals(List.of("Alab Gameday Live"), Screens.texts(main.findViewById(R.id.toolbar_main)));
 
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.list_menu);
         List<String> menuTexts = new ArrayList<>();
