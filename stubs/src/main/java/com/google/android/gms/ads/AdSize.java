@@ -1,20 +1,7 @@
-// Stand-in for Google Mobile Ads' AdSize: a width and height in dp.
+// Stand-in for Google Mobile Ads' AdSize: an ad view's size in dp; there are no ads to size here.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -39,13 +39,9 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** The markers added and not removed. */
+    /** The markers added. */
     public List<Marker> getMarkers() {
-        List<Marker> shown = new ArrayList<Marker>();
-        for (Marker m : markers) {
-            if (!m.isRemoved()) shown.add(m);
-        }
-        return shown;
+        return markers;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
-public final class PublisherAdView extends FrameLayout {
-    static final int ERROR_CODE_NO_FILL = 3;
+import java.util.function.Supplier;
 
-    private String adUnitId;
-    private AdSize[] adSizes;
+public final class PublisherAdView extends FrameLayout {
+    private static final int ERROR_CODE_NO_FILL = 3;
+
     private AdListener adListener;
 
     public PublisherAdView(Context context) {
@@ -22,32 +22,23 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** Posts onAdFailedToLoad(no fill) to the main thread; the listener is read on delivery. */
     public void loadAd(PublisherAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            }
+        postNoFill(() -> adListener);
+    }
+
+    /** Posts onAdFailedToLoad(no fill) to the main thread; the listener is read on delivery. */
+    static void postNoFill(Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener.get() != null) listener.get().onAdFailedToLoad(ERROR_CODE_NO_FILL);
         });
     }
 

@@ -1,10 +1,7 @@
-// Stand-in for Play services Maps' BitmapDescriptor: a marker icon, here only its hue.
+// Stand-in for Play services Maps' BitmapDescriptor: a marker icon; nothing is drawn here.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Play services Maps' Marker: keeps its position, title and whether it was removed;
-// there is no info window to show.
+// Stand-in for Play services Maps' Marker: keeps its position and title; nothing is drawn, so
+// there is no info window to show or marker to remove.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final LatLng position;
     private String title;
-    private boolean removed;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -34,10 +33,5 @@ public final class Marker {
     }
 
     public void remove() {
-        removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

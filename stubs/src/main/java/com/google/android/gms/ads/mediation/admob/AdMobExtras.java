@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdMobExtras: the targeting values bundle of an ad request.
+// Stand-in for Google Mobile Ads' AdMobExtras: the targeting values of an ad request; nothing is sent.
 package com.google.android.gms.ads.mediation.admob;
 
 import android.os.Bundle;
@@ -6,13 +6,6 @@ import android.os.Bundle;
 import com.google.android.gms.ads.mediation.NetworkExtras;
 
 public final class AdMobExtras implements NetworkExtras {
-    private final Bundle extras;
-
     public AdMobExtras(Bundle extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getExtras() {
-        return extras;
     }
 }
