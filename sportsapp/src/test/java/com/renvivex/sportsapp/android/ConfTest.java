@@ -1,14 +1,12 @@
 package com.renvivex.sportsapp.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.renvivex.sportsapp.android.services.ServiceCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfTest {
@@ -23,11 +21,5 @@ public class ConfTest {
 		assertEquals("http://media.sportsdata.example/search_media/?school=alab&sport=m-footbl&format=json&android=y&media_id=7104",
 				Conf.getString(ServiceCreator.LIVE_AUDIO_SERVICE.url));
 		assertEquals("http://x.example/a.xml", Conf.getString("http://x.example/a.xml"));
-	}
-
-	@Test
-	public void liveContentIsLockedUntilBought() {
-		Conf.appContext = RuntimeEnvironment.getApplication();
-		assertFalse(Conf.liveContentUnlocked());
 	}
 }

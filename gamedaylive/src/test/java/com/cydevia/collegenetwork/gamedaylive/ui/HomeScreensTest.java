@@ -11,12 +11,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.cydevia.collegenetwork.gamedaylive.MainActivity;
 import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.Screens;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.lib.util.Constants;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSchedule;
@@ -24,6 +26,8 @@ import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportRoster;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentStoryView;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +62,10 @@ public class HomeScreensTest {
         Screens.until(() -> events.getAdapter().getCount() == 4);
         assertEquals("SCHEDULE: Football", main.getTitle().toString());
         assertTrue(rows(events), rows(events).contains("Crestview") && rows(events).contains("Brookfield"));
+        // the first day's header: 101's day, in the device's time zone like the game times
+        DateTime kickoff = DateTime.now(Constants.EST).withTimeAtStartOfDay().minusDays(14).withHourOfDay(19);
+        TextView header = (TextView) events.getAdapter().getHeaderView(0, null, events.getWrappedList()).findViewById(R.id.txt_list_header);
+        assertEquals(kickoff.withZone(DateTimeZone.getDefault()).toString("EEE MM/dd"), header.getText().toString());
     }
 
     @Test

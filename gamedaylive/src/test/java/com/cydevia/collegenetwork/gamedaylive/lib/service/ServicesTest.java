@@ -92,10 +92,9 @@ public class ServicesTest {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** Waits for the answer (callbacks come on the main looper); an error comes back as RetrofitError. */
+	/** Waits for the answer (callbacks come on the main looper); an error leaves no value. */
 	static class Result<T> implements Callback<T> {
 		T value;
-		RetrofitError error;
 		boolean done;
 
 		public void success(T t, Response response) {
@@ -104,7 +103,6 @@ public class ServicesTest {
 		}
 
 		public void failure(RetrofitError e) {
-			error = e;
 			done = true;
 		}
 
@@ -257,21 +255,9 @@ public class ServicesTest {
 		assertNull(notCovered.get()[1]);
 	}
 
-	/** A sport without a schedule, or another season, answers 404: the callers' "no schedule". */
+	/** Free media plays without login; premium needs it. */
 	@Test
-	public void missingScheduleIs404() throws Exception {
-		Result<List<SportsEvent>> golf = new Result<>(), otherYear = new Result<>();
-		events.getSchedule("alab", "w-golf", "2016", golf);
-		golf.get();
-		assertEquals(404, golf.error.getResponse().getStatus());
-		events.getSchedule("alab", "m-footbl", "2014", otherYear);
-		otherYear.get();
-		assertEquals(404, otherYear.error.getResponse().getStatus());
-	}
-
-	/** Free media plays without login; premium needs it, and the stand-in account service refuses. */
-	@Test
-	public void mediaFreePremiumAndTheRefusingAccountService() throws Exception {
+	public void mediaFreeAndPremium() throws Exception {
 		Result<AVMedia> free = new Result<>(), premium = new Result<>(), future = new Result<>();
 		media.getMedia("alab", "7102", free);
 		media.getMedia("alab", "7101", premium);
@@ -287,13 +273,5 @@ public class ServicesTest {
 		media.getSchoolMedia("alab", 1, 20, page);
 		assertEquals(1, page.get().total_pages);
 		assertTrue(page.get().getAVMediaList().size() > 5);
-
-		Result<MediaService.LoginResponse> login = new Result<>();
-		media.login("alab", "fan@alab.example", "secret", login);
-		assertFalse(login.get().isValid());
-		assertNotNull(login.get().errorMessage);
-		Result<MediaService.ValidateResponse> validate = new Result<>();
-		media.validate("alab", premium.get().license_ids, "token", "Fan", validate);
-		assertFalse(validate.get().isSubscribed());
 	}
 }

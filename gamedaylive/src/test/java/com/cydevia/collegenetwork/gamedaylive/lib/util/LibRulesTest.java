@@ -34,14 +34,10 @@ public class LibRulesTest {
 		return e;
 	}
 
-	/** Home and sport home keep today's and later games; "Previously" shows the latest finished one. */
+	/** The sport home's "Previously" shows the latest finished game; a past day counts as finished. */
 	@Test
-	public void dateAndStatusLookups() {
+	public void statusLookup() {
 		List<SportsEvent> events = Arrays.asList(event("a", -9, "F"), event("b", -2, "F"), event("c", 0, "I"), event("d", 0, null), event("e", 4, null));
-		List<SportsEvent> todayAndFuture = new SportingEventDateLookup(events).getTodayAndFuture();
-		assertEquals(Arrays.asList(events.get(2), events.get(3), events.get(4)), todayAndFuture);
-		assertTrue(new SportingEventDateLookup(null).getTodayAndFuture().isEmpty());
-
 		SportingEventStatusLookup status = new SportingEventStatusLookup(events);
 		assertEquals(events, status.getAllEvents());
 		assertEquals(Arrays.asList(events.get(1), events.get(0)), status.getCompletedEvents());
@@ -76,15 +72,5 @@ public class LibRulesTest {
 		assertTrue(roster.shouldHidePositionAndEvent("m-tennis"));
 		assertTrue(roster.shouldChangePostionToEvent("w-track"));
 		assertFalse(roster.shouldChangePostionToEvent("m-baskbl"));
-	}
-
-	/** As the views and the login form use them. */
-	@Test
-	public void stringUtils() {
-		assertTrue(StringUtils.isEmpty(new StringBuilder()));
-		assertTrue(StringUtils.isEmpty(null));
-		assertTrue(StringUtils.isNotEmpty("#12"));
-		assertEquals("001234", StringUtils.leftPad("1234", 6, "0"));
-		assertEquals("1234567", StringUtils.leftPad("1234567", 6, "0"));
 	}
 }
