@@ -32,6 +32,7 @@ public class GameDayLiveApplication extends Application {
     private static final String PREFS_SCHOOL = "school";
     private static final String SCHOOL_CODE = "SCHOOL_CODE";
     private static final String SCHOOL_YEAR = "SCHOOL_YEAR";
+    private static Bus s_bus;
 
     private ObjectGraph m_objectGraph;
     private ObjectGraph m_activityGraph;
@@ -47,6 +48,7 @@ public class GameDayLiveApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        s_bus = m_bus;
         // Kept apart from the default preferences, which ApplicationSettings.clear() wipes.
         m_schoolPreferences = getSharedPreferences(PREFS_SCHOOL, MODE_PRIVATE);
 
@@ -78,6 +80,11 @@ public class GameDayLiveApplication extends Application {
 
     public Bus getBus() {
         return m_bus;
+    }
+
+    /** The running application's bus, for callers that hold no context (SuccessCallback). */
+    public static Bus getCurrentBus() {
+        return s_bus;
     }
 
     public String getSchoolCode() {

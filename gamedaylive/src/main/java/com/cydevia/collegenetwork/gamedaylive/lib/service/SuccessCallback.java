@@ -3,6 +3,7 @@ package com.cydevia.collegenetwork.gamedaylive.lib.service;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cydevia.collegenetwork.gamedaylive.GameDayLiveApplication;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.UnexpectedError;
 import com.squareup.otto.Bus;
 
@@ -34,7 +35,7 @@ public abstract class SuccessCallback<T> implements Callback<T> {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Bus bus = applicationBus();
+				Bus bus = GameDayLiveApplication.getCurrentBus();
 				if (bus != null) {
 					bus.post(unexpectedError);
 				}
@@ -44,16 +45,5 @@ public abstract class SuccessCallback<T> implements Callback<T> {
 	}
 
 	protected void onComplete(Response response, RetrofitError error) {
-	}
-
-	/** GameDayLiveApplication.getBus() of the running application (callbacks hold no context). */
-	private static Bus applicationBus() {
-		try {
-			Object application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-			return application == null ? null : (Bus) application.getClass().getMethod("getBus").invoke(application);
-		} catch (ReflectiveOperationException e) {
-			Log.e("SuccessCallback", "no application bus", e);
-			return null;
-		}
 	}
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
+import com.cydevia.collegenetwork.gamedaylive.GameDayLiveApplication;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.UnexpectedError;
 import com.cydevia.collegenetwork.gamedaylive.ui.util.SportsLookup;
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -28,17 +26,7 @@ import stubs.feeds.FeedServer;
 
 /** A failed request reaches the app's bus as an UnexpectedError (MainActivity shows it); onComplete runs either way. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SuccessCallbackTest.BusApplication.class)
 public class SuccessCallbackTest {
-
-	/** Stands for GameDayLiveApplication, whose getBus() the callbacks post to (without its Parse and tracking setup). */
-	public static class BusApplication extends Application {
-		final Bus bus = new Bus();
-
-		public Bus getBus() {
-			return bus;
-		}
-	}
 
 	final List<Object> seen = new ArrayList<>();
 
@@ -62,7 +50,7 @@ public class SuccessCallbackTest {
 	@Test
 	public void successThenCompleteAndFailurePostedThenComplete() throws Exception {
 		FeedServer.startOnce();
-		((BusApplication) RuntimeEnvironment.getApplication()).getBus().register(this);
+		GameDayLiveApplication.get(RuntimeEnvironment.getApplication()).getBus().register(this);
 		SportsEventService service = new SportsEventService(new SportsLookup());
 
 		service.getSchedule("alab", "m-footbl", "2016", new Recording());
