@@ -142,9 +142,9 @@ public class SportsMenuActivity extends AndroidSportsActivity {
 		// The sport dropdown only shows at the root of a tab: a stack of 1, or of 2 on the games
 		// tab. A games stack of 2 keeps it visible, while a news stack of 2 hides it.
 		if(tabStack.size() > 1 && (tabType != TAB_GAMES || tabStack.size() > 2)) {
-			((ImageButton)findViewById(R.id.navbar_dropdown)).setVisibility(View.INVISIBLE);
+			((View)findViewById(R.id.navbar_dropdown).getParent()).setVisibility(View.INVISIBLE);
 		} else {
-			((ImageButton)findViewById(R.id.navbar_dropdown)).setVisibility(View.VISIBLE);
+			((View)findViewById(R.id.navbar_dropdown).getParent()).setVisibility(View.VISIBLE);
 			((ImageButton)findViewById(R.id.navbar_dropdown)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
