@@ -1,27 +1,28 @@
+/*
+ * Stand-in for gamedaylive's feeds (host api.gamedaylive.example; story pages and bios on
+ * assets.example): schools, active sports, venues, metadata, promotions, rosters, news, scoreboard,
+ * schedules, events, season records, media, and the account service, which refuses every login
+ * and every subscription check. Built from stubs/data/gamedaylive/<school>.xml for the asked
+ * school, sport, year and id; event dates are day (or hour) offsets from now, in Eastern time, and
+ * every event list is in start-time order.
+ */
 package stubs.feeds;
 
 import static stubs.feeds.SportsappFeeds.children;
 import static stubs.feeds.SportsappFeeds.first;
 import static stubs.feeds.SportsappFeeds.q;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.w3c.dom.Element;
 
-/**
- * Stand-in for gamedaylive's feeds (host api.gamedaylive.example; story pages and bios on
- * assets.example): schools, active sports, venues, metadata, promotions, rosters, news, scoreboard,
- * schedules, events, season records, media, and the account service, which refuses every login
- * and every subscription check. Built from stubs/data/gamedaylive/&lt;school&gt;.xml for the asked
- * school, sport, year and id; event dates are day (or hour) offsets from now, in Eastern time.
- */
 class GamedayFeeds {
 
 	static final String API = "api.gamedaylive.example", ASSETS = "assets.example";
@@ -42,7 +43,7 @@ class GamedayFeeds {
 		String feed = r.path.substring("/cbs/api/".length());
 		if (feed.equals("schools")) {
 			Map<String, String> names = new LinkedHashMap<>();
-			for (Element s : schools()) {
+			for (Element s : FeedServer.schools("gamedaylive")) {
 				names.put(s.getAttribute("code"), s.getAttribute("name"));
 				for (Element e : events(s, null)) {
 					if (!e.getAttribute("opp").isEmpty()) names.putIfAbsent(e.getAttribute("opp"), e.getAttribute("oppName"));
@@ -53,7 +54,7 @@ class GamedayFeeds {
 			return FeedServer.Reply.json("[" + String.join(",", rows) + "]");
 		}
 		if (feed.equals("records")) return records(r.param("schoolCode"), r.param("sportCode"), r.param("year"));
-		Element school = school(r.param("schoolCode"));
+		Element school = FeedServer.school("gamedaylive", r.param("schoolCode"));
 		if (school == null) return null;
 		Element sport = first(school, "sport", "code", r.param("sportCode"));
 		if (r.param("sportCode") != null && sport == null) return null;
@@ -72,8 +73,8 @@ class GamedayFeeds {
 		if (feed.equals("scoreboard")) {
 			SportsappFeeds.Out out = new SportsappFeeds.Out("events");
 			for (Element e : events(school, null)) {
-				LocalDateTime start = start(e);
-				if (Math.abs(ChronoUnit.DAYS.between(SportsappFeeds.today(), start.toLocalDate())) <= 7) event(out, out.root, school, e);
+				LocalDateTime start = FeedServer.startOf(e);
+				if (Math.abs(ChronoUnit.DAYS.between(FeedServer.today(), start.toLocalDate())) <= 7) event(out, out.root, school, e);
 			}
 			return out.reply();
 		}
@@ -81,7 +82,7 @@ class GamedayFeeds {
 		if (feed.equals("events")) {
 			if (children(sport, "event").isEmpty()) return null;
 			SportsappFeeds.Out out = new SportsappFeeds.Out("events");
-			for (Element e : children(sport, "event")) event(out, out.root, school, e);
+			for (Element e : events(school, sport.getAttribute("code"))) event(out, out.root, school, e);
 			return out.reply();
 		}
 		if (feed.equals("event")) {
@@ -113,11 +114,11 @@ class GamedayFeeds {
 	 * (named in the schools feed) has it from the games the covered schools played against it.
 	 */
 	static FeedServer.Reply records(String code, String sportCode, String year) throws IOException {
-		Element own = school(code);
+		Element own = FeedServer.school("gamedaylive", code);
 		boolean known = false;
 		Map<String, int[]> records = new LinkedHashMap<>();
 		for (String kind : new String[] {"overall", "conference", "home", "away", "neutral"}) records.put(kind, new int[3]);
-		for (Element school : own != null ? List.of(own) : schools()) {
+		for (Element school : own != null ? List.of(own) : FeedServer.schools("gamedaylive")) {
 			Element sport = first(school, "sport", "code", sportCode);
 			if (sport == null || !school.getAttribute("year").equals(year)) continue;
 			known |= own != null;
@@ -140,7 +141,7 @@ class GamedayFeeds {
 
 	/** An event as the app's feed has it: date and time, the two sides (home first), status, venue, TV coverage. */
 	static Element event(SportsappFeeds.Out out, Element parent, Element school, Element e) {
-		LocalDateTime start = start(e);
+		LocalDateTime start = FeedServer.startOf(e);
 		boolean away = e.getAttribute("away").equals("Y"), played = !e.getAttribute("us").isEmpty(), live = e.getAttribute("live").equals("Y");
 		String[] us = {school.getAttribute("code"), school.getAttribute("name"), e.getAttribute("us")};
 		String[] them = {e.getAttribute("opp"), e.getAttribute("oppName"), e.getAttribute("them")};
@@ -164,14 +165,6 @@ class GamedayFeeds {
 		return event;
 	}
 
-	static LocalDateTime start(Element e) {
-		if (e.hasAttribute("hours")) {
-			return LocalDateTime.now(SportsappFeeds.EASTERN).truncatedTo(ChronoUnit.HOURS).plusHours(Integer.parseInt(e.getAttribute("hours")));
-		}
-		String time = e.hasAttribute("time") ? e.getAttribute("time") : "00:00";
-		return SportsappFeeds.today().plusDays(Integer.parseInt(e.getAttribute("day"))).atTime(java.time.LocalTime.parse(time));
-	}
-
 	static boolean free(Element e, String mediaId) {
 		return List.of(e.getAttribute("free").split(" ")).contains(mediaId);
 	}
@@ -180,7 +173,7 @@ class GamedayFeeds {
 
 	static FeedServer.Reply school(FeedServer.Request r) throws IOException {
 		String[] parts = r.path.split("/");
-		Element school = parts.length > 5 ? school(parts[2]) : null;
+		Element school = parts.length > 5 ? FeedServer.school("gamedaylive", parts[2]) : null;
 		if (school == null) return null;
 		String file = r.path.substring(("/schools/" + parts[2] + "/data/").length());
 		if (file.equals("xml/active_sports.xml")) {
@@ -266,16 +259,16 @@ class GamedayFeeds {
 	// ---- api: media (one item, or a page of the school's list, newest first)
 
 	static FeedServer.Reply media(FeedServer.Request r) throws IOException {
-		Element school = school(r.param("school"));
+		Element school = FeedServer.school("gamedaylive", r.param("school"));
 		if (school == null) return null;
 		List<String> rows = new ArrayList<>();
 		List<Element> events = events(school, null);
-		events.sort((a, b) -> start(b).compareTo(start(a)));
+		events.sort((a, b) -> FeedServer.startOf(b).compareTo(FeedServer.startOf(a)));
 		for (Element e : events) {
 			for (String type : new String[] {"audio", "video"}) {
 				String id = e.getAttribute(type);
 				if (id.isEmpty() || (r.param("media_id") != null && !id.equals(r.param("media_id")))) continue;
-				LocalDateTime start = start(e);
+				LocalDateTime start = FeedServer.startOf(e);
 				Element sport = (Element) e.getParentNode();
 				boolean live = e.getAttribute("live").equals("Y"), played = !e.getAttribute("us").isEmpty();
 				String link = "http://" + API + "/media/" + id + (type.equals("video") ? ".mp4" : ".mp3");
@@ -303,7 +296,7 @@ class GamedayFeeds {
 
 	static FeedServer.Reply bio(FeedServer.Request r) throws IOException {
 		String id = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".xml", "");
-		for (Element school : schools()) {
+		for (Element school : FeedServer.schools("gamedaylive")) {
 			for (Element sport : children(school, "sport")) {
 				Element roster = first(sport, "roster", null, null);
 				Element p = roster == null ? null : first(roster, null, "id", id);
@@ -312,7 +305,8 @@ class GamedayFeeds {
 				String[] fields = {"id", id, "first_name", p.getAttribute("first"), "last_name", p.getAttribute("last"), "type", p.getTagName().equals("player") ? "player" : "coach",
 						"player_number", p.getAttribute("num"), "position_event", "Position => " + p.getAttribute("pos"), "height", p.getAttribute("ht"),
 						"weight", p.getAttribute("wt"), "hometown", p.getAttribute("town"), "eligibility", p.getAttribute("class"),
-						"gender", sport.getAttribute("code").startsWith("w-") ? "F" : "M", "synopsis", p.getTextContent().trim()};
+						"gender", sport.getAttribute("code").startsWith("w-") ? "F" : "M", "synopsis", p.getTextContent().trim(),
+						"photo_url", "http://" + ASSETS + "/schools/" + school.getAttribute("code") + "/images/bios/" + id + ".jpg"};
 				for (int i = 0; i < fields.length; i += 2) {
 					if (!fields[i + 1].equals("Position => ")) out.text(out.root, fields[i], fields[i + 1]);
 				}
@@ -324,7 +318,7 @@ class GamedayFeeds {
 
 	static FeedServer.Reply story(FeedServer.Request r) throws IOException {
 		String[] parts = r.path.split("/", 4);
-		Element school = parts.length == 4 ? school(parts[2]) : null;
+		Element school = parts.length == 4 ? FeedServer.school("gamedaylive", parts[2]) : null;
 		if (school == null) return null;
 		List<Element> pages = new ArrayList<>(children(school, "promotion"));
 		for (Element e : events(school, null)) pages.addAll(children(e, null));
@@ -338,27 +332,13 @@ class GamedayFeeds {
 
 	// ---- the data
 
-	/** The school's events (of one sport; null: all). */
+	/** The school's events (of one sport; null: all), in start-time order. */
 	static List<Element> events(Element school, String sportCode) {
 		List<Element> events = new ArrayList<>();
 		for (Element sport : children(school, "sport")) {
 			if (sportCode == null || sport.getAttribute("code").equals(sportCode)) events.addAll(children(sport, "event"));
 		}
+		events.sort(Comparator.comparing(FeedServer::startOf));
 		return events;
-	}
-
-	/** The school's data, or null for an unknown school. */
-	static Element school(String code) throws IOException {
-		String text = code == null || !code.matches("[\\w-]+") ? null : FeedServer.read("gamedaylive/" + code + ".xml");
-		return text == null ? null : SportsappFeeds.parse(text).getDocumentElement();
-	}
-
-	static List<Element> schools() throws IOException {
-		List<Element> schools = new ArrayList<>();
-		String[] names = new File(FeedServer.dataDir(), "gamedaylive").list();
-		for (String name : names == null ? new String[0] : names) {
-			if (name.endsWith(".xml")) schools.add(school(name.substring(0, name.length() - 4)));
-		}
-		return schools;
 	}
 }

@@ -1,17 +1,21 @@
+/*
+ * Stand-in for sportsapp's feeds (hosts grfx.sportsdata.example, api.feedhost.example and
+ * media.sportsdata.example): sports list, schedule, news, game tracker summary, event, roster,
+ * roster detail, gallery list, gallery photos, audio/video list, live audio and school links, each
+ * built from stubs/data/sportsapp/<school>.xml (and summary/<sport>.xml) for the asked school,
+ * sport, year and id. Event dates are day (or hour) offsets from now, in Eastern time.
+ */
 package stubs.feeds;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,19 +33,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
-/**
- * Stand-in for sportsapp's feeds (hosts grfx.sportsdata.example, api.feedhost.example and
- * media.sportsdata.example): sports list, schedule, news, game tracker summary, event, roster,
- * roster detail, gallery list, gallery photos, audio/video list, live audio and school links, each
- * built from stubs/data/sportsapp/&lt;school&gt;.xml (and summary/&lt;sport&gt;.xml) for the asked
- * school, sport, year and id. Event dates are day (or hour) offsets from now, in Eastern time.
- */
 class SportsappFeeds {
 
 	static final String GRFX = "grfx.sportsdata.example", API = "api.feedhost.example", MEDIA = "media.sportsdata.example";
-	static final ZoneOffset EASTERN = ZoneOffset.ofHours(-5);
 
 	static void register(FeedServer server) {
 		server.route(GRFX, "/schools/", SportsappFeeds::schools);
@@ -56,7 +51,7 @@ class SportsappFeeds {
 
 	static FeedServer.Reply schools(FeedServer.Request r) throws IOException {
 		Matcher m = SCHOOL_PATH.matcher(r.path);
-		Element school = m.matches() ? school(m.group(1)) : null;
+		Element school = m.matches() ? FeedServer.school("sportsapp", m.group(1)) : null;
 		if (school == null) return null;
 		Out out;
 		if (m.group(2).equals("active_sports")) {
@@ -116,16 +111,16 @@ class SportsappFeeds {
 		Matcher m = GALLERY_PATH.matcher(r.path);
 		if (!m.matches()) return null;
 		if (m.group(1) != null) {
-			Element school = school(m.group(1));
+			Element school = FeedServer.school("sportsapp", m.group(1));
 			Element sport = school == null ? null : first(school, "sport", "code", m.group(2));
 			if (sport == null || first(sport, "gallery", "year", m.group(3)) == null) return null;
 			Out out = new Out("galleries");
 			for (Element g : children(sport, "gallery")) {
 				if (!g.getAttribute("year").equals(m.group(3))) continue;
-				LocalDate date = today().plusDays(Integer.parseInt(g.getAttribute("day")));
+				LocalDate date = FeedServer.today().plusDays(Integer.parseInt(g.getAttribute("day")));
 				Element item = out.add(out.root, "gallery");
 				out.text(item, "id", g.getAttribute("id"));
-				out.text(item, "create_sort_date", "" + date.atStartOfDay(EASTERN).toEpochSecond());
+				out.text(item, "create_sort_date", "" + date.atStartOfDay(FeedServer.EASTERN).toEpochSecond());
 				out.text(item, "create_date", date.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
 				out.text(item, "title", g.getAttribute("title"));
 				out.text(item, "gallery_xml", "http://" + GRFX + "/photos/galleries/" + m.group(1) + "/" + g.getAttribute("id") + ".xml");
@@ -133,14 +128,14 @@ class SportsappFeeds {
 			}
 			return out.reply();
 		}
-		Element school = school(m.group(4));
+		Element school = FeedServer.school("sportsapp", m.group(4));
 		Element gallery = null;
 		for (Element sport : school == null ? List.<Element>of() : children(school, "sport")) {
 			gallery = gallery != null ? gallery : first(sport, "gallery", "id", m.group(5));
 		}
 		if (gallery == null) return null;
 		Out out = new Out("gallery");
-		String stamp = today().plusDays(Integer.parseInt(gallery.getAttribute("day"))).atTime(21, 0).toString().replace('T', ' ');
+		String stamp = FeedServer.today().plusDays(Integer.parseInt(gallery.getAttribute("day"))).atTime(21, 0).toString().replace('T', ' ');
 		for (Element p : children(gallery, "photo")) {
 			Element photos = out.add(out.root, "photos");
 			out.text(photos, "main_id", p.getAttribute("id"));
@@ -161,7 +156,7 @@ class SportsappFeeds {
 	static FeedServer.Reply api(FeedServer.Request r) throws IOException {
 		String feed = r.path.substring("/cbs/api/".length());
 		if (feed.equals("summary")) return summary(r.param("sportCode"), r.param("gtId"));
-		Element school = school(r.param("schoolCode"));
+		Element school = FeedServer.school("sportsapp", r.param("schoolCode"));
 		if (school == null) return null;
 		if (feed.equals("listLinks")) {
 			Out out = new Out("links");
@@ -175,7 +170,9 @@ class SportsappFeeds {
 		if (feed.equals("events")) {
 			Out out = new Out("current_events", "academicYear", school.getAttribute("academicYear"));
 			Map<String, Element> dates = new LinkedHashMap<>();
-			for (Element e : children(sport, "event")) {
+			List<Element> events = children(sport, "event");
+			events.sort(Comparator.comparing(FeedServer::startOf));
+			for (Element e : events) {
 				Game g = new Game(school, e);
 				String date = g.start.format(DateTimeFormatter.BASIC_ISO_DATE);
 				Element dateNode = dates.computeIfAbsent(date, d -> out.add(out.root, "event_date", "date", d));
@@ -238,18 +235,18 @@ class SportsappFeeds {
 	static FeedServer.Reply summary(String sportCode, String gtId) throws IOException {
 		String template = sportCode == null || !sportCode.matches("[\\w-]+") ? null : FeedServer.read("sportsapp/summary/" + sportCode + ".xml");
 		Game game = null;
-		for (Element school : schools()) {
+		for (Element school : FeedServer.schools("sportsapp")) {
 			Element sport = first(school, "sport", "code", sportCode);
 			Element e = sport == null ? null : first(sport, "event", "gt", gtId);
 			if (game == null && e != null && e.hasAttribute("us")) game = new Game(school, e);
 		}
 		if (template == null || game == null) return null;
-		Document doc = parse(template);
+		Document doc = FeedServer.parse(template);
 		while (doc.getFirstChild() != doc.getDocumentElement()) doc.removeChild(doc.getFirstChild());
 		Map<String, String> fields = new HashMap<>();
 		fields.put("location", game.venue);
 		fields.put("complete", game.live ? "N" : "Y");
-		fields.put("clock", game.live ? "07:45" : "00:00");
+		fields.put("clock", game.clock);
 		fields.put("period", "" + game.home.periods.size());
 		for (Side side : new Side[] {game.home, game.visit}) {
 			String p = side == game.home ? "h" : "v";
@@ -300,7 +297,7 @@ class SportsappFeeds {
 	// ---- media: audio/video list and live audio/video
 
 	static FeedServer.Reply media(FeedServer.Request r) throws IOException {
-		Element school = school(r.param("school"));
+		Element school = FeedServer.school("sportsapp", r.param("school"));
 		Element sport = school == null ? null : first(school, "sport", "code", r.param("sport"));
 		if (sport == null) return null;
 		String mediaId = r.param("media_id");
@@ -380,15 +377,11 @@ class SportsappFeeds {
 	static class Game {
 		final LocalDateTime start;
 		final Side home, visit;
-		final String venue;
+		final String venue, clock;
 		final boolean live;
 
 		Game(Element school, Element e) {
-			if (e.hasAttribute("hours")) {
-				start = LocalDateTime.now(EASTERN).truncatedTo(ChronoUnit.HOURS).plusHours(Integer.parseInt(e.getAttribute("hours")));
-			} else {
-				start = today().plusDays(Integer.parseInt(e.getAttribute("day"))).atTime(java.time.LocalTime.parse(e.getAttribute("time")));
-			}
+			start = FeedServer.startOf(e);
 			Side us = new Side(school.getAttribute("code"), school.getAttribute("name"), e.getAttribute("us"));
 			Side them = new Side(e.getAttribute("opp"), e.getAttribute("oppName"), e.getAttribute("them"));
 			boolean away = e.getAttribute("away").equals("Y");
@@ -396,15 +389,12 @@ class SportsappFeeds {
 			visit = away ? us : them;
 			venue = e.getAttribute("venue");
 			live = e.getAttribute("live").equals("Y");
+			clock = live ? e.getAttribute("clock") : "00:00";
 		}
 
 		boolean played() {
 			return !home.periods.isEmpty();
 		}
-	}
-
-	static LocalDate today() {
-		return LocalDate.now(EASTERN);
 	}
 
 	static String logo(String code) {
@@ -413,29 +403,6 @@ class SportsappFeeds {
 
 	static String image(String school, String path) {
 		return "http://" + GRFX + "/schools/" + school + "/images/" + path;
-	}
-
-	/** The school's data, or null for an unknown school. */
-	static Element school(String code) throws IOException {
-		String text = code == null || !code.matches("[\\w-]+") ? null : FeedServer.read("sportsapp/" + code + ".xml");
-		return text == null ? null : parse(text).getDocumentElement();
-	}
-
-	static List<Element> schools() throws IOException {
-		List<Element> schools = new ArrayList<>();
-		String[] names = new File(FeedServer.dataDir(), "sportsapp").list();
-		for (String name : names == null ? new String[0] : names) {
-			if (name.endsWith(".xml")) schools.add(school(name.substring(0, name.length() - 4)));
-		}
-		return schools;
-	}
-
-	static Document parse(String text) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)));
-		} catch (Exception e) {
-			throw new IOException(e);
-		}
 	}
 
 	/** The child elements (of the given name; null: all). */

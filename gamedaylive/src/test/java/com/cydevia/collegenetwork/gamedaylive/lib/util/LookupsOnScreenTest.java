@@ -42,7 +42,7 @@ public class LookupsOnScreenTest {
 		// Events: today's and later games only; the live one wide, the other three in one pager row
 		List<Object> events = items(home.getView(), SportsEvent.class, SportsEventsList.class);
 		assertEquals("103", ((SportsEvent) events.get(0)).getId());
-		assertEquals("[104, 202, 203]", ids((SportsEventsList) events.get(1)));
+		assertEquals("[202, 203, 104]", ids((SportsEventsList) events.get(1)));
 		assertEquals(2, events.size());
 
 		Field field = MainActivity.class.getDeclaredField("m_navigationManager");
