@@ -2,6 +2,9 @@ package com.teltedex.utils;
 
 import android.os.Handler;
 
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -10,6 +13,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class AsyncHttp {
     public static void getURL(final String url) {
@@ -61,7 +66,14 @@ public class AsyncHttp {
         
         HttpGet httpget = new HttpGet(url);
         
-        ResponseHandler<String> responseHandler = new BasicResponseHandler();
+        ResponseHandler<String> responseHandler = new BasicResponseHandler() {
+            // A body whose content type names no charset is read as UTF-8 rather than ISO-8859-1.
+            @Override
+            public String handleResponse(HttpResponse response) throws IOException {
+                if (response.getStatusLine().getStatusCode() >= 300 || response.getEntity() == null) return super.handleResponse(response);
+                return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+            }
+        };
         
         try {
             // BasicResponseHandler throws HttpResponseException for status codes of 300 or more,

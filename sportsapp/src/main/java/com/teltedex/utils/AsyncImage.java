@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.util.Iterator;
@@ -30,12 +31,12 @@ public class AsyncImage {
     private static int current_size = 0;
     private static LinkedHashMap<String, CachedImage> cachedImages = new LinkedHashMap<String, CachedImage>();
 
-    public static void clearCachedImages() {
+    public static synchronized void clearCachedImages() {
         cachedImages.clear();
         current_size = 0;
     }
     
-    public static void getImage(final String url, final AsyncImageCB cb) {
+    public static synchronized void getImage(final String url, final AsyncImageCB cb) {
         // need to create the handler here so that it's on the ui thread
         Handler originalThreadHandler = null;
         try {
@@ -64,10 +65,12 @@ public class AsyncImage {
         }        
     }
     
-    public static void removeImage(String url)
+    public static synchronized void removeImage(String url)
     {
-        if (cachedImages.containsKey(url))
-            cachedImages.remove(url);
+        if (cachedImages.containsKey(url)) {
+            CachedImage image = cachedImages.remove(url);
+            current_size -= image.image.getWidth() * image.image.getHeight() * 4;
+        }
     }
 
     public static void getBlocking(String image_url, AsyncImageCB cb, Handler handler) {
@@ -75,14 +78,16 @@ public class AsyncImage {
             Bitmap bm = null;
             
             // Entries whose last stamp is older than CACHE_EXPIRE are dropped and fetched again.
-            if (cachedImages.containsKey(image_url)) {
-                CachedImage image = cachedImages.get(image_url);
-                if (image != null) {
-                    if (image.timestamp > System.currentTimeMillis() - CACHE_EXPIRE) {
-                        bm = image.image;
+            synchronized (AsyncImage.class) {
+                if (cachedImages.containsKey(image_url)) {
+                    CachedImage image = cachedImages.get(image_url);
+                    if (image != null) {
+                        if (image.timestamp > System.currentTimeMillis() - CACHE_EXPIRE) {
+                            bm = image.image;
+                        }
+                        else
+                            removeImage(image_url);
                     }
-                    else
-                        cachedImages.remove(image_url);
                 }
             }
 
@@ -95,35 +100,40 @@ public class AsyncImage {
                 BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
                 InputStream instream = bufHttpEntity.getContent();
                 bm = BitmapFactory.decodeStream(instream);
+                // An error page or other non-image decodes to null and fails the request.
+                if (bm == null) throw new IOException("Not an image: " + image_url);
 
-                // Cache bitmap for further use
-                cachedImages.put(image_url,  new CachedImage(bm, image_url));
-                // Size estimate at 4 bytes per pixel, e.g. 200 x 150 gives 120000.
-                current_size += bm.getWidth() * bm.getHeight() * 4;
-                // Once over 4000000, the oldest-stamped entries are evicted until the total is at
-                // or below 2500000.
-                if (current_size > CACHE_SIZE) {
-                    while (current_size > 2500000L) {
-                        // loop through hash map and figure out which one has the lowest timestamp
-                        CachedImage oldestImage = null;
+                synchronized (AsyncImage.class) {
+                    // Cache bitmap for further use; an entry this replaces leaves the size total
+                    removeImage(image_url);
+                    cachedImages.put(image_url,  new CachedImage(bm, image_url));
+                    // Size estimate at 4 bytes per pixel, e.g. 200 x 150 gives 120000.
+                    current_size += bm.getWidth() * bm.getHeight() * 4;
+                    // Once over 4000000, the oldest-stamped entries are evicted until the total is at
+                    // or below 2500000.
+                    if (current_size > CACHE_SIZE) {
+                        while (current_size > 2500000L) {
+                            // loop through hash map and figure out which one has the lowest timestamp
+                            CachedImage oldestImage = null;
                         
-                        Iterator<String> i = cachedImages.keySet().iterator();
-                        while (i.hasNext()) {
-                            String s = i.next();
-                            CachedImage ci = cachedImages.get(s);
-                            // A linear scan of every entry for each eviction.
-                            if (oldestImage == null || ((ci != null) && ci.timestamp < oldestImage.timestamp)) {
-                                oldestImage = ci;
+                            Iterator<String> i = cachedImages.keySet().iterator();
+                            while (i.hasNext()) {
+                                String s = i.next();
+                                CachedImage ci = cachedImages.get(s);
+                                // A linear scan of every entry for each eviction.
+                                if (oldestImage == null || ((ci != null) && ci.timestamp < oldestImage.timestamp)) {
+                                    oldestImage = ci;
+                                }
                             }
-                        }
 
-                        // An empty map yields null, which ends the loop.
-                        if (oldestImage != null) {
-                            cachedImages.remove(oldestImage.url);
-                            current_size -= oldestImage.image.getWidth() * oldestImage.image.getHeight() * 4;
+                            // An empty map yields null, which ends the loop.
+                            if (oldestImage != null) {
+                                cachedImages.remove(oldestImage.url);
+                                current_size -= oldestImage.image.getWidth() * oldestImage.image.getHeight() * 4;
+                            }
+                            else
+                                break;
                         }
-                        else
-                            break;
                     }
                 }
 

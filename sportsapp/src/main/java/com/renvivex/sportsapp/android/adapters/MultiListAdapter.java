@@ -63,9 +63,7 @@ public class MultiListAdapter extends BaseAdapter {
             }
 
             final int size = adapter.getCount();
-            if (position == 0) {
-                return adapter;
-            } else if (position < size) {
+            if (position < size) {
                 return adapter.getItem(position);
             } else {
                 position -= size;

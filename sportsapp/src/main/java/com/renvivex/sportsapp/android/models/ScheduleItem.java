@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -95,14 +95,11 @@ public class ScheduleItem implements Serializable
 						try
 						{
 							// Parse the eastern time and store the dateTime the game was played
-							boolean daylightSavings = SimpleTimeZone.getDefault().inDaylightTime(new java.util.Date());
-							DateFormat localScheduleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm zzz");
+							DateFormat localScheduleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 							
-							// If the local timezone is in daylight savings time, set the date accordingly
-							if(daylightSavings)
-								item.dateTime = localScheduleDateFormat.parse(date + " " + item.estTime + " EDT"); // Local timezone is in daylight savings time
-							else
-								item.dateTime = localScheduleDateFormat.parse(date + " " + item.estTime + " EST"); // Local timezone is not in daylight savings time
+							// Eastern time on the game's own date, EDT or EST as that date has it
+							localScheduleDateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+							item.dateTime = localScheduleDateFormat.parse(date + " " + item.estTime);
 						}
 						catch(ParseException pe) // There was a parsing exception; set the dateTime to the date from the parent "event_date" node   
 						{

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.teltedex.utils.AsyncHttp;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.util.HashMap;
 
@@ -74,10 +72,6 @@ public class XMLDataLoader {
 			public void gotURL(String responseData) {
 				if (cb != null) {
 					try {
-						// getBytes uses the platform default charset, so the parser reads bytes in
-						// that encoding.
-						InputStream is = new ByteArrayInputStream(responseData.getBytes());
-						
 						SAXReader parser = new SAXReader();				
 						
 						// never fetch external entities or DTDs
@@ -89,7 +83,8 @@ public class XMLDataLoader {
 							}
 						});
 						
-						Document document = parser.read(is);
+						// The text is already decoded, so the parser reads its characters as they are.
+						Document document = parser.read(new StringReader(responseData));
 						
 						// cache it?
 						if (cacheTimeout > 0) {

@@ -3,6 +3,7 @@ package com.renvivex.sportsapp.android.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -97,14 +98,16 @@ public class AsyncImageView extends LinearLayout {
 		this.url = url;
 				
 		AsyncImage.getImage(url, new AsyncImage.AsyncImageCB() {
+			// An answer for a url this view no longer shows is dropped.
 			@Override
 			public void gotImage(Bitmap bmp) {
-				AsyncImageView.this.gotImage(bmp);
+				if (TextUtils.equals(url, AsyncImageView.this.url))
+					AsyncImageView.this.gotImage(bmp);
 			}
 
 			public void requestFailed(Exception e) {
 				// With no failure image, or if decoding fails, the spinner stays visible.
-				if (failureImage > 0) {
+				if (failureImage > 0 && TextUtils.equals(url, AsyncImageView.this.url)) {
 					Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),failureImage);
 					if (bmp != null) {
 						AsyncImageView.this.gotImage(bmp);

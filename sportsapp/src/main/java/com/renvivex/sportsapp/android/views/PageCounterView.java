@@ -79,9 +79,9 @@ public class PageCounterView extends View {
 		// draws nothing.
 		int totalWidth = (numSections * dotSize) + ((numSections -1) * spacing);
 		
-		// Example: width 320 and totalWidth 56 give a first circle center at 132.
+		// Example: width 320 and totalWidth 56 give a left edge at 132 and a first circle center at 138.
 		int startingX = (width / 2) - (totalWidth/2);
-		int currentX = startingX;
+		int currentX = startingX + dotSize/2;
 		
 		// fill the canvas with white
 		canvas.drawARGB(0xff, 0xff, 0xff, 0xff);

@@ -2,11 +2,16 @@ package com.renvivex.sportsapp.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +21,16 @@ import android.widget.TextView;
 
 import com.renvivex.sportsapp.android.alab.R;
 import com.renvivex.sportsapp.android.views.AsyncImageView;
+import com.teltedex.utils.AsyncImage;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoTest extends AppTest {
@@ -110,5 +119,51 @@ public class TeamInfoTest extends AppTest {
 		AsyncImageView photo = viewer.findViewById(R.id.image);
 		assertTrue(photo.url, photo.url.startsWith("http://grfx.sportsdata.example/"));
 		assertFalse(viewer.isFinishing());
+	}
+
+	static final String PHOTOS = "http://grfx.sportsdata.example/photos/cache/";
+
+	@Test
+	public void aLateAnswerForAnEarlierPhotoLeavesTheCurrentOneShown() throws Exception {
+		AsyncImage.getBlocking(PHOTOS + "current.jpg", null, null);
+		AsyncImageView photo = new AsyncImageView(RuntimeEnvironment.getApplication());
+		idle();
+		photo.getUrl(PHOTOS + "earlier.jpg");
+		photo.getUrl(PHOTOS + "current.jpg");
+		Bitmap current = ((BitmapDrawable) photo.imageView.getDrawable()).getBitmap();
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(20);
+		idle();
+		assertSame(current, ((BitmapDrawable) photo.imageView.getDrawable()).getBitmap());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPageThatIsNoImageFailsAgainWhenAskedAgain() {
+		final AtomicReference<Object> answer = new AtomicReference<Object>();
+		AsyncImage.AsyncImageCB cb = new AsyncImage.AsyncImageCB() {
+			public void gotImage(Bitmap image) { answer.set("image " + image); }
+			public void requestFailed(Exception e) { answer.set(e); }
+		};
+		AsyncImage.getBlocking(PHOTOS + "missing", cb, null);
+		assertTrue(answer.get() instanceof Exception);
+		answer.set(null);
+		AsyncImage.getImage(PHOTOS + "missing", cb);
+		waitFor("the second answer", () -> answer.get() != null);
+		assertTrue(String.valueOf(answer.get()), answer.get() instanceof Exception);
+	}
+
+	@Test
+	public void removedPhotosLeaveRoomForTheOthers() {
+		AsyncImage.getBlocking(PHOTOS + "kept.jpg", null, null);
+		for (int i = 0; i < 60; i++) {
+			AsyncImage.getBlocking(PHOTOS + "other.jpg", null, null);
+			AsyncImage.removeImage(PHOTOS + "other.jpg");
+		}
+		final AtomicReference<Bitmap> hit = new AtomicReference<Bitmap>();
+		AsyncImage.getImage(PHOTOS + "kept.jpg", new AsyncImage.AsyncImageCB() {
+			public void gotImage(Bitmap image) { hit.set(image); }
+		});
+		assertNotNull("a cached photo answers at once", hit.get());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvivex.sportsapp.android.Conf;
+import com.renvivex.sportsapp.android.models.games.HockeyGameSummary;
 import com.renvivex.sportsapp.android.services.Feeds;
 import com.renvivex.sportsapp.android.services.ServiceCreator;
 
@@ -59,5 +60,11 @@ public class GameSummaryTest {
 		assertEquals("1", game.lineScore.visitTotal);
 		assertEquals(4, game.lineScore.homeScores.size());
 		assertEquals("Game 1", game.teamStats.get(0).name);
+	}
+
+	@Test
+	public void hockeyOvertimeFollowsTheThirdPeriod() {
+		assertEquals("3", new HockeyGameSummary().getPeriodLabel(2));
+		assertEquals("OT1", new HockeyGameSummary().getPeriodLabel(3));
 	}
 }

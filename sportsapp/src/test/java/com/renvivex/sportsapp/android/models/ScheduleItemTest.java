@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,14 @@ public class ScheduleItemTest {
 		ScheduleItem tournament = items.get(items.size() - 1);
 		assertTrue(tournament.singleTeamEvent);
 		assertEquals("Alab (home)", tournament.homeTeam);
+	}
+
+	@Test
+	public void theEasternTimeTakesTheOffsetOfTheGamesOwnDate() throws Exception {
+		String event = "<event id='1' hs='' vs='' eastern_time='19:00' hc='alab' vc='crv' hn='Alab' vn='Crestview'/>";
+		ArrayList<ScheduleItem> items = ScheduleItem.getList(DocumentHelper.parseText("<current_events academicYear='2011'>"
+				+ "<event_date date='20110115'>" + event + "</event_date><event_date date='20110715'>" + event + "</event_date></current_events>"));
+		assertEquals(1295136000000L, items.get(0).dateTime.getTime()); // 2011-01-16 00:00 UTC, 19:00 EST
+		assertEquals(1310770800000L, items.get(1).dateTime.getTime()); // 2011-07-15 23:00 UTC, 19:00 EDT
 	}
 }

@@ -158,10 +158,10 @@ public class HockeyGameSummary extends GameSummary implements GameSummary.GameSu
 	@Override
 	public String getPeriodLabel(int period)
 	{
-		// Numbering is zero-based: 0 to 3 give "1" to "4", and 4 gives "OT1".
-		if(period > 3)
+		// Numbering is zero-based: 0 to 2 give "1" to "3", and 3 gives "OT1".
+		if(period > 2)
 		{
-			return "OT" + (period - 3);
+			return "OT" + (period - 2);
 		}
 		else
 		{
