@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.cydevia.collegenetwork.gamedaylive.MainActivity;
 import com.cydevia.collegenetwork.gamedaylive.MapsActivity;
 import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.Screens;
+import com.cydevia.collegenetwork.gamedaylive.ui.adapter.SettingsAdapter;
+import com.cydevia.collegenetwork.gamedaylive.ui.adapter.SettingsAdapter.SettingSection;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSettings;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportNotificationSettings;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentTwitterView;
@@ -36,6 +39,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseInstallation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -180,6 +184,21 @@ public class DrawerScreensTest {
         assertFalse(((Switch) finalResult.findViewById(R.id.switch_notification)).isChecked());
         ((Switch) finalResult.findViewById(R.id.switch_notification)).setChecked(true);
         assertEquals("[\"m-footbl\"]", ParseInstallation.getCurrentInstallation().getJSONArray("finalScore").toString());
+        // the row recycled for Event Start, which is off, leaves Final Result on
+        switches.getAdapter().getView(0, finalResult, switches);
+        assertEquals("[\"m-footbl\"]", ParseInstallation.getCurrentInstallation().getJSONArray("finalScore").toString());
+    }
+
+    @Test
+    public void aRecycledSettingsSwitchLeavesTheOtherSettingAlone() throws Exception {
+        MainActivity main = Screens.main();
+        List<String> changed = new ArrayList<>();
+        SettingsAdapter adapter = new SettingsAdapter(main, List.of(
+                new SettingSection("Sound", true, (CompoundButton.OnCheckedChangeListener) (button, on) -> changed.add("Sound")),
+                new SettingSection("Vibrate", false, (CompoundButton.OnCheckedChangeListener) (button, on) -> changed.add("Vibrate"))));
+        ExpandableListView list = new ExpandableListView(main);
+        adapter.getGroupView(1, false, adapter.getGroupView(0, false, null, list), list);
+        assertEquals(List.of(), changed);
     }
 
     private static void clickGroup(ExpandableListView list, String label) {

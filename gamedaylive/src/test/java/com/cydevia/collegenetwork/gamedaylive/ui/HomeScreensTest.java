@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -17,14 +20,20 @@ import com.cydevia.collegenetwork.gamedaylive.MainActivity;
 import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.Screens;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportRecord;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
 import com.cydevia.collegenetwork.gamedaylive.lib.util.Constants;
+import com.cydevia.collegenetwork.gamedaylive.ui.adapter.ScheduledEventsPagerAdapter;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSchedule;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportRoster;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentStoryView;
+import com.cydevia.collegenetwork.gamedaylive.ui.view.SportRecordView;
+import com.cydevia.collegenetwork.gamedaylive.ui.view.WideGameView;
+
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -121,6 +130,49 @@ public class HomeScreensTest {
         DialogFragment bio = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Bio");
         Screens.until(() -> Screens.shows(bio.getView(), "Home Town: Mobile, AL"));
         Screens.assertShows(bio.getView(), "Carter");
+    }
+
+    @Test
+    public void narrowPagerShowsTheEventsOfANewList() throws Exception {
+        MainActivity main = Screens.main();
+        SportsEvent first = new SportsEvent();
+        first.event_name = "Alab Invitational";
+        SportsEvent next = new SportsEvent();
+        next.event_name = "Spring Relays";
+        ScheduledEventsPagerAdapter adapter = new ScheduledEventsPagerAdapter(main);
+        adapter.setSportsEvents(List.of(first));
+        ViewPager pager = new ViewPager(main);
+        pager.setAdapter(adapter);
+        main.addContentView(pager, new ViewGroup.LayoutParams(1000, 300));
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.setSportsEvents(List.of(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.assertShows(pager, "Spring Relays");
+    }
+
+    @Test
+    public void recordsShowTheRecordsOfTheLatestCall() throws Exception {
+        SportRecordView records = new SportRecordView(Screens.main());
+        SportRecord home = new SportRecord();
+        records.setSportRecords(new SportRecord[] {home, null});
+        home.overall = new SportRecord.Record();
+        home.overall.wins = "2";
+        home.overall.losses = "1";
+        home.overall.ties = "0";
+        records.setSportRecords(new SportRecord[] {home, null});
+        Screens.assertShows(records, "Overall\n2-1-0");
+    }
+
+    @Test
+    public void wideTileDropsTheLiveBackgroundWhenItsGameIsFinal() throws Exception {
+        WideGameView tile = new WideGameView(Screens.main());
+        SportsEvent event = new SportsEvent();
+        event.m_isHeadToHead = true;
+        event.status = SportsEvent.GAME_STATUS_IN_PROGRESS;
+        tile.setSportsEvent(event);
+        event.status = SportsEvent.GAME_STATUS_FINISHED;
+        tile.setSportsEvent(event);
+        assertTrue(tile.findViewById(R.id.layout_game_wide).getBackground() instanceof ColorDrawable);
     }
 
     private static StickyListHeadersListView footballHome(MainActivity main) throws Exception {

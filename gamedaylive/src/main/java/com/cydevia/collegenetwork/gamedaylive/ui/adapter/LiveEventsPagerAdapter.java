@@ -96,6 +96,12 @@ public class LiveEventsPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt after notifyDataSetChanged, so no page keeps an event of an old list.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // An identity check is enough because instantiateItem returns the page view itself as its
         // key.

@@ -268,7 +268,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Base
                     avMedia.isAudio() ? R.drawable.listen_android_icon : R.drawable.watch_android_icon);
             watch_listen.setText(avMedia.isAudio() ? "LISTEN" : "WATCH");
 
-            // Shown on every bind. The Picasso callbacks below hide it again once the image loads.
+            // Shown on every bind. The Picasso callbacks below hide it again once the image loads
+            // or fails, and an item without an image hides it at once.
             m_progressBar.setVisibility(View.VISIBLE);
 
             // Try to get the image based on the best image url
@@ -313,11 +314,18 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Base
                             @Override
                             public void onError()
                             {
+                                m_progressBar.setVisibility(View.GONE);
                             }
                         });
 
                 // The thumbnail fallback is fitted inside the frame without cropping.
                 m_imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            } else
+            {
+                // No image at all: the previous item's request and image are dropped.
+                Picasso.with(m_context).cancelRequest(m_imageView);
+                m_imageView.setImageDrawable(null);
+                m_progressBar.setVisibility(View.GONE);
             }
         }
     }

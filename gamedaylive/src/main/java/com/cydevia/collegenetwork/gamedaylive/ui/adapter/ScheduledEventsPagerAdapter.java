@@ -85,6 +85,12 @@ public class ScheduledEventsPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt after notifyDataSetChanged, so no page keeps an event of an old list.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // Holds because instantiateItem returns the view itself as the key.
         return view == o;

@@ -179,6 +179,8 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
             txtMenuGroupRight.setText((String) group.value);
         } else if (group.value instanceof Boolean) {
             switchSetting.setVisibility(View.VISIBLE);
+            // Taken off first, so setting a recycled switch's state calls no other group's listener.
+            switchSetting.setOnCheckedChangeListener(null);
             switchSetting.setChecked((Boolean) group.value);
             // Set on each bind, so a recycled switch reports to this group's listener.
             switchSetting.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) group.groupTag);

@@ -96,7 +96,9 @@ public class SportNotificationSettingsAdapter extends BaseAdapter {
 
         final String notificationType = (String)getItem(position);
         notificationLabel.setText(NotificationLabels.get(position));
-        // The switch is on when this adapter's sport is in the stored list for the row's type.
+        // The switch is on when this adapter's sport is in the stored list for the row's type. A
+        // recycled row's old listener is taken off first, so setting the state saves no other type.
+        notificationSwitch.setOnCheckedChangeListener(null);
         notificationSwitch.setChecked(m_dictionary.get(notificationType).contains(m_sport));
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -95,7 +95,8 @@ public class MediaUtil {
 				if(media.isToday() && StringUtils.isNotEmpty(media.media_time))
 					m_mainActivity.showAlertDialog("Media not available", String.format("Broadcast will start at %s", media.media_time));
 				else
-					m_mainActivity.showAlertDialog("Media not available", String.format("Broadcast will start on %s at %s", mediaDateTime.toString("EEE, MMM d"), media.media_time));
+					m_mainActivity.showAlertDialog("Media not available", String.format("Broadcast will start on %s", mediaDateTime.toString("EEE, MMM d"))
+							+ (StringUtils.isNotEmpty(media.media_time) ? String.format(" at %s", media.media_time) : ""));
 			}
 			else{
 				m_mainActivity.showAlertDialog("Error", "Media not available.");

@@ -16,6 +16,10 @@ import java.util.List;
 abstract public class ObjectListBindableAdapter extends BindableAdapter<Object> {
     List<Object> m_items = new ArrayList<Object>();
     List<Integer> m_itemTypes;
+    /** Kept across setItems, so a class keeps its type and a recycled view fits its item. */
+    Hashtable<Object, Integer> m_typeLookup = new Hashtable<Object, Integer>();
+    /** The type count the list read when the adapter was attached. */
+    int m_viewTypeCount;
 
     public ObjectListBindableAdapter(Context context, List<Object> items) {
         super(context);
@@ -28,20 +32,20 @@ abstract public class ObjectListBindableAdapter extends BindableAdapter<Object> 
     }
 
     /**
-     * Keeps the given list by reference and recomputes all types. A null list or a null item fails
-     * on the loop or on getClass.
+     * Keeps the given list by reference and recomputes all types; a class seen before keeps its
+     * type. A null list or a null item fails on the loop or on getClass.
      */
     private void setItemsInternal(List<Object> items) {
         m_items = items;
         m_itemTypes = new ArrayList<Integer>();
-        int viewType = 0;
-        Hashtable<Object, Integer> typeLookup = new Hashtable<Object, Integer>();
+        Hashtable<Object, Integer> typeLookup = m_typeLookup;
         for (Object item : m_items) {
             Class<?> classType = item.getClass();
             if (typeLookup.containsKey(classType)) {
                 m_itemTypes.add(typeLookup.get(classType));
             } else {
-                typeLookup.put(classType, ++viewType);
+                int viewType = typeLookup.size() + 1;
+                typeLookup.put(classType, viewType);
                 m_itemTypes.add(viewType);
             }
         }
@@ -70,13 +74,17 @@ abstract public class ObjectListBindableAdapter extends BindableAdapter<Object> 
 
     @Override
     public int getItemViewType(int position) {
-        return m_itemTypes.get(position);
+        // A class first seen after the list was attached has a type past its count and is not
+        // recycled.
+        return m_itemTypes.get(position) < m_viewTypeCount ? m_itemTypes.get(position) : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
     public int getViewTypeCount() {
-        // view type ids start at 1, so the count has to exceed the highest id
-        return m_itemTypes.size() + 1;
+        // view type ids start at 1, so the count has to exceed the highest id. The list reads it
+        // once, when the adapter is attached, so it is kept for getItemViewType.
+        m_viewTypeCount = m_typeLookup.size() + 1;
+        return m_viewTypeCount;
     }
 
     abstract protected View newViewForItem(LayoutInflater inflater, Object item, ViewGroup container);

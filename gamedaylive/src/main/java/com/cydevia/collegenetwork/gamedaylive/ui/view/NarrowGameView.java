@@ -99,8 +99,7 @@ public class NarrowGameView extends FrameLayout {
 					} else {
 						m_awayTeam.setText(away.getName());
 					}
-    				// The away side loads the small logo URL, while the home side below loads the
-    				// large one.
+    				// Both sides load the small logo URL.
     				Picasso.with(getContext()).load(Uri.parse(away.getSmallLogoUrl())).into(m_awayLogo);
     			}
     			School home = m_sportsEvent.m_home;
@@ -110,7 +109,7 @@ public class NarrowGameView extends FrameLayout {
 					} else {
 						m_homeTeam.setText(home.getName());
 					}
-    				Picasso.with(getContext()).load(Uri.parse(home.getLargeLogoUrl())).into(m_homeLogo);
+    				Picasso.with(getContext()).load(Uri.parse(home.getSmallLogoUrl())).into(m_homeLogo);
     			}
     			// Scores are hidden unless isFinished(). When shown, a null side's score view
     			// keeps whatever text it held before.

@@ -94,8 +94,9 @@ public class SportRecordView extends FrameLayout {
 				m_awayTeam.setText(awayRecords.schoolName.toUpperCase());
 			}
     		
-    		// Rows are added only while the layout has its 2 initial children. Later calls update
-    		// the names but not the rows.
+    		// Rows from an earlier call are removed first, so the layout is back to its 2 initial
+    		// children and the rows below show these records.
+    		recordLayout.removeViews(2, recordLayout.getChildCount() - 2);
     		if (recordLayout.getChildCount() == 2) {
 	    		SportRecordItemView recordItemView = new SportRecordItemView(getContext());
 				// Rows pass away before home, matching SportRecordItemView's left and right

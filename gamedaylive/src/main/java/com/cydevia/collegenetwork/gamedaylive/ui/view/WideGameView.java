@@ -118,6 +118,8 @@ public class WideGameView extends FrameLayout {
 			// view is reused for an event of the other kind.
 			m_nonHead2HeadLayout.setVisibility(View.GONE);
 			m_head2headLayout.setVisibility(View.GONE);
+			// The layout's own white background, undoing the live one of an earlier event.
+			m_wideGameLayout.setBackgroundResource(R.color.white);
 
 			if (m_sportsEvent.m_isHeadToHead) {
 				m_head2headLayout.setVisibility(View.VISIBLE);
@@ -164,7 +166,7 @@ public class WideGameView extends FrameLayout {
 					m_secondaryStatusTextView.setText("LIVE");
 					m_secondaryStatusTextView.setTextColor(getResources().getColor(R.color.red));
 					
-					// The background is set only on this path.
+					// The live background is set only on this path.
 					m_wideGameLayout.setBackgroundResource(R.drawable.background_live);
 					
 				} else {

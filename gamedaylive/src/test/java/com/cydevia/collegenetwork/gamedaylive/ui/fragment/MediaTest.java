@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,6 +36,7 @@ import com.cydevia.collegenetwork.gamedaylive.video.MovieActivity;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,15 @@ public class MediaTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         Screens.until(() -> again.findViewById(R.id.txt_current_time) == null);
+    }
+
+    @Test
+    public void aMediaRowWithoutAPictureHidesItsProgressBar() throws Exception {
+        MainActivity main = Screens.main();
+        MediaListAdapter adapter = new MediaListAdapter(main, List.of(new AVMedia()), null);
+        MediaListAdapter.BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.progressBar2).getVisibility());
     }
 
     @Test
