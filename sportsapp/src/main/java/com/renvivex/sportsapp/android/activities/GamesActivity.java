@@ -142,8 +142,8 @@ public class GamesActivity extends SportsMenuActivity {
 			startActivity(pregame);
 			finish(); 
 		} else if(completedGames.size() > 0) {
-			// Because of the descending sort, the last entry is the oldest completed game.
-			ScheduleItem recent = completedGames.get(completedGames.size()-1);
+			// Because of the descending sort, the first entry is the latest completed game.
+			ScheduleItem recent = completedGames.get(0);
 			l("last case postgame: "+recent.homeCode+" vs "+recent.visitCode);
 			
 			Intent postgame = new Intent(this, PostGameActivity.class);

@@ -381,9 +381,9 @@ public abstract class GamesBaseActivity extends SportsMenuActivity{
 	
 	protected void partLoaded() {
 		numLoaded++;
-		// Fires only on exactly call numToLoad()+1. With numToLoad() = 2 that is the third call;
+		// Fires only on exactly call numToLoad(). With numToLoad() = 2 that is the second call;
 		// later calls do not hide it again.
-		if(numLoaded == numToLoad() + 1) {
+		if(numLoaded == numToLoad()) {
 			hideLoading();
 		}
 	}

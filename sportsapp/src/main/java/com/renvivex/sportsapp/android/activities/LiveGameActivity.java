@@ -198,7 +198,7 @@ public class LiveGameActivity extends GamesBaseActivity {
 	@Override
 	protected int numToLoad() {
 		// The summary and event feeds each call partLoaded, and so do the audio and video status
-		// loads. Loading hides on the third call.
+		// loads. Loading hides on the second call.
 		return 2;
 	}
 	
@@ -249,6 +249,7 @@ public class LiveGameActivity extends GamesBaseActivity {
 			}
 			@Override
 			public void requestFailed() {
+				partLoaded();
 				l("requestFailed: eventService");
 			}
 		});		

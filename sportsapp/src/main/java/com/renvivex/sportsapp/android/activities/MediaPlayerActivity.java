@@ -24,6 +24,7 @@ public class MediaPlayerActivity extends SportsMenuActivity {
     public static String url = "";
 
     private WebView webView;
+    private String htmlData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class MediaPlayerActivity extends SportsMenuActivity {
         String encodedLink = TextUtils.htmlEncode(link == null ? "" : link);
         // quoteReplacement is needed because replaceAll treats '$' and '\' in the replacement as
         // group references.
-        String htmlData = FileReader.readFile(getResources(), R.raw.flash_html).replaceAll("%%VIDEO_URL%%", Matcher.quoteReplacement(encodedLink));
+        htmlData = FileReader.readFile(getResources(), R.raw.flash_html).replaceAll("%%VIDEO_URL%%", Matcher.quoteReplacement(encodedLink));
         htmlData = htmlData.replaceAll("%%IMAGE_URL%%", "");
         htmlData = htmlData.replaceAll("%%SCHOOL_CODE%%", "alab");
 
@@ -83,6 +84,14 @@ public class MediaPlayerActivity extends SportsMenuActivity {
                     .setMessage("We were unable to detect Adobe Flash on your phone.  Playing VOD content requires Flash to be installed.")
                     .setPositiveButton("OK", null).create().show();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Loads the player page on every resume, as onPause blanks it.
+        webView.loadDataWithBaseURL("http://127.0.0.1", htmlData, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -71,6 +71,8 @@ public class PostGameActivity extends GamesBaseActivity {
         statsAdapter.addSection("Team Stats", new StatsListAdapter(this, teamStats));
         adapter.addAdapter(statsAdapter);
         adapter.addAdapter(new SeparatedListAdapter(this).addSection(
+                                    "Postgame", new NewsListAdapter(this, postgameStories)));
+        adapter.addAdapter(new SeparatedListAdapter(this).addSection(
                                     "News", new NewsListAdapter(this, news)));
 
         list.setAdapter(adapter);
@@ -83,8 +85,8 @@ public class PostGameActivity extends GamesBaseActivity {
                 if (!(item instanceof NewsItem)) return; // a section header
                 // Only sections 1 and 2 open a story. Taps in any other section are ignored.
                 switch (section) {
-                    case 1: // News
-                    case 2:
+                    case 1: // Postgame Stories
+                    case 2: // News
                         NewsItem newsItem = (NewsItem) item;
                         Intent i = new Intent(getApplicationContext(), NewsDetailActivity.class);
                         i.putExtra("newsItem", newsItem);
@@ -101,7 +103,8 @@ public class PostGameActivity extends GamesBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        loadSchedule();
+        if (game != null)
+            loadSchedule();
     }
 
     private void populateViews() {

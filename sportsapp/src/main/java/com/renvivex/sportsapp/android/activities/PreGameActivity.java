@@ -106,7 +106,8 @@ public class PreGameActivity extends GamesBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        loadSchedule();
+        if (game != null)
+            loadSchedule();
         // Called on every resume, which restarts the countdown that onPause cancels.
         populateViews();
     }
@@ -154,7 +155,7 @@ public class PreGameActivity extends GamesBaseActivity {
                     String timeStr = (nf.format(timediff % (24*3600) / 3600) + ":"+
                             nf.format(timediff % 3600 / 60) + ":" +
                             nf.format(timediff % 60));
-                    if (timediff > (24*3600)) {
+                    if (timediff >= (24*3600)) {
                         timeView.setText((timediff / (24*3600)) + " days, " + timeStr);
                     } else {
                         timeView.setText(timeStr);
@@ -247,6 +248,7 @@ public class PreGameActivity extends GamesBaseActivity {
             }
             @Override
             public void requestFailed() {
+                partLoaded();
                 l("requestFailed: eventService");
             }
         });

@@ -44,7 +44,7 @@ public class SettingsActivity extends SportsMenuActivity {
 				// Offers every app that handles ACTION_SEND, with the recipient and subject
 				// already filled in.
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@collegesports.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Northfield College feedback");
 		        startActivity(Intent.createChooser(emailIntent, "Send feedback..."));

@@ -43,9 +43,10 @@ public class SplashActivity extends AndroidSportsActivity {
 				if (System.currentTimeMillis() > startTime + TIMEOUT) {
 					startActivity(new Intent(SplashActivity.this, SportsListActivity.class));
 				}else{
-					Timer t = new Timer();
+					final Timer t = new Timer();
 	                t.schedule(new TimerTask() {
 	                    public void run() {
+	                            t.cancel();
 	                            // Timer tasks run on their own thread, so startActivity is posted
 	                            // back to the UI thread.
 	                            runOnUiThread(new Runnable() {

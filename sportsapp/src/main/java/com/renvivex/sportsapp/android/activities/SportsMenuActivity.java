@@ -139,9 +139,8 @@ public class SportsMenuActivity extends AndroidSportsActivity {
 		}
 		tabStack.add(this);
 		
-		// The sport dropdown only shows at the root of a tab: a stack of 1, or of 2 on the games
-		// tab. A games stack of 2 keeps it visible, while a news stack of 2 hides it.
-		if(tabStack.size() > 1 && (tabType != TAB_GAMES || tabStack.size() > 2)) {
+		// The sport dropdown only shows at the root of a tab: a stack of 1.
+		if(tabStack.size() > 1) {
 			((View)findViewById(R.id.navbar_dropdown).getParent()).setVisibility(View.INVISIBLE);
 		} else {
 			((View)findViewById(R.id.navbar_dropdown).getParent()).setVisibility(View.VISIBLE);
@@ -285,6 +284,8 @@ public class SportsMenuActivity extends AndroidSportsActivity {
 	@Override
 	public void finish() {
 		super.finish();
+		// A finished screen leaves the stack, so the stack holds only open screens.
+		tabStack.remove(this);
 		// Disables the exit animation for every screen in this hierarchy.
 		overridePendingTransition(0, 0);
 	}

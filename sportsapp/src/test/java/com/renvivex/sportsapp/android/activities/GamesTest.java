@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,13 +15,16 @@ import android.widget.Button;
 import com.android.vending.billing.MarketBillingService;
 import com.renvivex.sportsapp.android.Conf;
 import com.renvivex.sportsapp.android.alab.R;
+import com.renvivex.sportsapp.android.models.ScheduleItem;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest extends AppTest {
@@ -58,6 +63,31 @@ public class GamesTest extends AppTest {
 		assertEquals("61", post.homeScore.getText().toString());
 		assertEquals(View.VISIBLE, post.visitWinner.getVisibility());
 		assertEquals(View.INVISIBLE, post.homeWinner.getVisibility());
+	}
+
+	@Test
+	public void postGameShowsItsPostgameStories() {
+		PostGameActivity post = games("m-baskbl", "Men's Basketball", PostGameActivity.class);
+		waitFor("the postgame story", () -> rows(post).contains("Second-half run lifts Alab at Crestview"));
+	}
+
+	@Test
+	public void aGameScreenWithoutAGameStillOpens() {
+		pick("w-volley", "Women's Volleyball");
+		PreGameActivity pre = start(PreGameActivity.class, new Intent());
+		PostGameActivity post = start(PostGameActivity.class, new Intent());
+		waitFor("the news", () -> rows(pre).contains("News") && rows(post).contains("News"));
+	}
+
+	@Test
+	public void aFailedEventFeedStillEndsTheLoading() {
+		pick("w-volley", "Women's Volleyball");
+		ScheduleItem game = new ScheduleItem();
+		game.dateTime = new Date(System.currentTimeMillis() + 3600000L);
+		game.eventId = 399; // not in the event feed
+		start(PreGameActivity.class, new Intent().putExtra("game", game));
+		Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
+		waitFor("the loading to end", () -> !loading.isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.renvivex.sportsapp.android.Conf;
@@ -41,6 +42,15 @@ public class SportsListTest extends AppTest {
 		NewsActivity news = next(sports, NewsActivity.class);
 		assertEquals("m-footbl", Conf.SPORT_CODE);
 		assertEquals("Football", texts(news.findViewById(R.id.navbar_sport_name)));
+	}
+
+	@Test
+	public void backToTheListAndAnotherSportKeepsTheDropdown() {
+		pick("m-footbl", "Football");
+		start(NewsActivity.class, new Intent()).finish(); // back to the list
+		pick("m-baskbl", "Men's Basketball");
+		NewsActivity news = start(NewsActivity.class, new Intent());
+		assertEquals(View.VISIBLE, ((View) news.findViewById(R.id.navbar_dropdown).getParent()).getVisibility());
 	}
 
 	@Test

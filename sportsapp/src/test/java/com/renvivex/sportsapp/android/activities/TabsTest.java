@@ -22,7 +22,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,17 @@ public class TabsTest extends AppTest {
 		assertTrue(page, page.contains("http://media.sportsdata.example/media/7102.mp4"));
 		assertEquals("Flash Not Installed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertFalse("the A/V tab stays", av.isFinishing());
+	}
+
+	@Test
+	public void thePlayerComesBackAfterAPause() {
+		pick("m-footbl", "Football");
+		Intent intent = new Intent().putExtra("link", "http://media.sportsdata.example/media/7102.mp4");
+		ActivityController<MediaPlayerActivity> player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+		player.pause().resume();
+		String page = shadowOf((WebView) player.get().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("http://media.sportsdata.example/media/7102.mp4"));
+		player.pause();
 	}
 
 	@Test
