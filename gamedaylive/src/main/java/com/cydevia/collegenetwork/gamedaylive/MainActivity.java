@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -160,7 +161,11 @@ public class MainActivity extends AppCompatActivity {
         
         changeReceiver = new PlaybackChangeReceiver();
         // Register for playback change intents; a sticky broadcast, if present, is handled right away.
-        Intent intent = registerReceiver(changeReceiver, new IntentFilter("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.CHANGE"));
+        // Only the app's own PlaybackService sends them, so the receiver is not exported.
+        IntentFilter changeFilter = new IntentFilter("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.CHANGE");
+        Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? registerReceiver(changeReceiver, changeFilter, Context.RECEIVER_NOT_EXPORTED)
+                : registerReceiver(changeReceiver, changeFilter);
         if (intent != null) {
             changeReceiver.onReceive(this, intent);
         }
@@ -202,6 +207,8 @@ public class MainActivity extends AppCompatActivity {
                         Bundle extras = getIntent().getExtras();
                         if(extras != null && extras.containsKey("com.parse.Data")){//present in case of push notification
                             handlePushNotification(extras);
+                            // Handled once: a later loadData (another school) must not open it again.
+                            getIntent().removeExtra("com.parse.Data");
                         }
                     }
                 }

@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Screen for placing one map marker and storing its position, label and notes in the default
@@ -114,8 +115,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
         actionBar.setDisplayShowCustomEnabled(true);
         // Get the school metadata and update the theme
         String schoolJson = getIntent().getStringExtra("SCHOOL_METADATA");
-        // If the extra is missing or empty, m_schoolMetadata stays null and the layout's default
-        // colours are kept.
+        // If the extra is missing or empty, m_schoolMetadata stays null, the layout's default
+        // colours are kept and markers are red.
         if (StringUtils.isNotEmpty(schoolJson)) {
             m_schoolMetadata = new Gson().fromJson(schoolJson, SchoolMetadata.class);
             // Setting the action bar title and color
@@ -182,7 +183,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
             @Override
             public void onClick(View view) {
                 // Create a Uri from an intent string. Use the result to create an Intent.
-                Uri gmmIntentUri = Uri.parse(String.format("google.navigation:q=%f,%f", m_marker.getPosition().latitude, m_marker.getPosition().longitude));
+                Uri gmmIntentUri = Uri.parse(String.format(Locale.US, "google.navigation:q=%f,%f", m_marker.getPosition().latitude, m_marker.getPosition().longitude));
                 // Create an Intent from gmmIntentUri. Set the action to ACTION_VIEW
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Make the Intent explicit by setting the Google Maps package
@@ -197,7 +198,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                     // The label is URL-encoded so spaces and parentheses cannot break the q
                     // parameter, e.g. "Lot 5" becomes "Lot+5". UTF-8 is always supported, so the
                     // catch only logs.
-                    String geoScheme = String.format(SHARE_URL, m_marker.getPosition().latitude, m_marker.getPosition().longitude, URLEncoder.encode(m_marker.getTitle(), "UTF-8"));
+                    String geoScheme = String.format(Locale.US, SHARE_URL, m_marker.getPosition().latitude, m_marker.getPosition().longitude, URLEncoder.encode(m_marker.getTitle(), "UTF-8"));
                     // Create an Intent and set the action to ACTION_SEND
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // then we put the message we want to send
@@ -236,8 +237,9 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
 
         // Handle item selection
         if (item.getItemId() == R.id.item_locate) {
-            // Ignored while the panel is open, so the zoomed detail view stays put.
-            if (!inEditMode)
+            // Ignored while the panel is open, so the zoomed detail view stays put, and until
+            // onConnected has a location (which also means the map is there).
+            if (!inEditMode && mLastLocation != null)
                 resetCamera(true);
             return true;
         }
@@ -341,7 +343,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        if (mMap != null) {
+        // The requests of onCreate and onResume both answer; only the first builds a client.
+        if (mMap != null && mGoogleApiClient == null) {
             setUpMap();
         }
     }
@@ -367,9 +370,10 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                             m_marker = null;
                         }
                         // Default markers take only a hue, so only hsv[0] (0 to 360) of the school
-                        // colour is used.
+                        // colour is used; without school metadata it stays 0, red.
                         float[] hsv = new float[3];
-                        Color.colorToHSV(m_schoolMetadata.getGradientDarkColor(), hsv);
+                        if (m_schoolMetadata != null)
+                            Color.colorToHSV(m_schoolMetadata.getGradientDarkColor(), hsv);
                         m_marker = mMap.addMarker(new MarkerOptions().position(latLng).title("New Location").snippet("Tap to save").icon(BitmapDescriptorFactory.defaultMarker(hsv[0])));
                         m_marker.showInfoWindow();
                     }
@@ -405,7 +409,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     private void resetCamera(boolean animate) {
         // mLastLocation must be non-null here. It is only set in onConnected, and the map
-        // listeners that lead here are only installed when it is non-null.
+        // listeners that lead here are only installed when it is non-null; the locate item checks it.
         LatLng currentPosition = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
         Log.d("MapsActivity", String.format("onConnected : currentPosition = %s", currentPosition));
         // Set the saved location
@@ -413,7 +417,8 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
             LatLng savedLocation = getSavedLocation();
             if (m_marker == null) {
                 float[] hsv = new float[3];
-                Color.colorToHSV(m_schoolMetadata.getGradientDarkColor(), hsv);
+                if (m_schoolMetadata != null)
+                    Color.colorToHSV(m_schoolMetadata.getGradientDarkColor(), hsv);
                 m_marker = mMap.addMarker(new MarkerOptions().position(savedLocation).title(getSavedLocationLabel()).snippet("Tap for details").icon(BitmapDescriptorFactory.defaultMarker(hsv[0])));
                 m_marker.showInfoWindow();
             }

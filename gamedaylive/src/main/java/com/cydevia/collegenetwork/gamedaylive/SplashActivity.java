@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
     private ViewGroup m_splashContainer;
     private PublisherAdView m_adView;
     private boolean m_isTablet;
+    private CountDownTimer m_countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         Log.d("SplashActivity", "onPause ([])");
+        // The next onResume starts the 3 seconds again.
+        m_countDownTimer.cancel();
         super.onPause();
     }
 
@@ -71,7 +74,7 @@ public class SplashActivity extends Activity {
         Log.d("SplashActivity", "onResume ([])");
         super.onResume();
         // Display the splash page for 3 seconds and continue to MainActivity
-        CountDownTimer countDownTimer = new CountDownTimer(3000, 3000) {
+        m_countDownTimer = new CountDownTimer(3000, 3000) {
 
             @Override
             public void onTick(long l) {
@@ -85,7 +88,7 @@ public class SplashActivity extends Activity {
                 finish();
             }
         };
-        countDownTimer.start();
+        m_countDownTimer.start();
     }
 
 }

@@ -27,7 +27,6 @@ public class WebViewActivity extends AppCompatActivity {
 
     private WebView m_webView;
     private String url, content, title;
-    private boolean is_loading = false;
     private DebugWebViewClient m_webViewClient;
     private DebugWebChromeClient m_webChromeClient;
     private Toolbar m_toolbar;
@@ -69,6 +68,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                hideLoading();
                 super.onPageFinished(view, url);
             }
         };
@@ -97,8 +97,9 @@ public class WebViewActivity extends AppCompatActivity {
         if (url != null) {
             m_webView.loadUrl(url);
         } else if (content != null) {
-            // Used only when no URL was passed.
-            m_webView.loadData(content, "text/html", null);
+            // Used only when no URL was passed. Passed as content, not as a data URL, so a '#' or
+            // '%' in it is kept.
+            m_webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
 
 
@@ -120,21 +121,17 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds an options menu only while is_loading is true. Returning false shows none.
+     * Builds the toolbar's menu again (the action bar clears it first), with the loading item
+     * hidden until showLoading.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Only inflate the loading menu while a page is loading
-        if (is_loading) {
-            // Inflate the menu; this adds items to the action bar if it is present.
-            getMenuInflater().inflate(R.menu.web, menu);
-            MenuItem item = menu.findItem(R.id.item_loading);
-            if (item != null)
-                item.setActionView(new ProgressBar(this));
-            return super.onCreateOptionsMenu(menu);
-        } else {
-            return false;
-        }
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.web, menu);
+        MenuItem item = menu.findItem(R.id.item_loading);
+        if (item != null)
+            item.setActionView(new ProgressBar(this));
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**

@@ -113,9 +113,10 @@ public class ExpAppJSBridge {
         return jsonObject.toString();
     }
 
-    // Execute arbitrary javascript in the context of the webview
+    // Execute arbitrary javascript in the context of the webview; evaluated as is, where a
+    // javascript: URL would be percent-decoded first.
     private void runJS(String js) {
-        webView.loadUrl("javascript:" + js);
+        webView.evaluateJavascript(js, null);
     }
 
 }

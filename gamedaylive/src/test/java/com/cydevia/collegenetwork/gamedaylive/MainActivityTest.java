@@ -36,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -76,6 +78,32 @@ public class MainActivityTest {
             rows.add(list.getAdapter().getItem(i).getClass());
         }
         assertTrue(rows.toString(), rows.contains(SchoolPromotion.class) && rows.contains(SportsEvent.class) && rows.contains(NewsItem.class));
+    }
+
+    @Test
+    public void splashWaitsAgainAfterAPauseAndOpensMainOnce() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void playbackChangesAreTakenOnlyFromTheAppItself() throws Exception {
+        Screens.main();
+        List<Integer> flags = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.CHANGE")) {
+                flags.add(receiver.flags);
+            }
+        }
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), flags);
     }
 
     @Test

@@ -55,8 +55,9 @@ public class ExperienceWebViewActivityTest {
         ShadowActivity.IntentForResult scan = shadowOf(portal).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(portal).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SCAN_RESULT", new ArrayList<>(Arrays.asList("TICKET-1234"))));
-        assertEquals("javascript:ExpAppBridge.barcodesScanned([\"TICKET-1234\"]);", shadowOf((WebView) portal.webView).getLastLoadedUrl());
+                new Intent().putStringArrayListExtra("SCAN_RESULT", new ArrayList<>(Arrays.asList("TICKET-1234", "SEAT%2212"))));
+        // the page gets the codes as scanned: a javascript: URL would turn %22 into a quote
+        assertEquals("ExpAppBridge.barcodesScanned([\"TICKET-1234\",\"SEAT%2212\"]);", shadowOf((WebView) portal.webView).getLastEvaluatedJavascript());
 
         bridge.sendEmail("friend@mail.example", "Game day", "Meet me at the gate.");
         Intent email = shadowOf(portal).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

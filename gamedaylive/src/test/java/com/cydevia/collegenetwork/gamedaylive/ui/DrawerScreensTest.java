@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -42,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The screens the navigation drawer opens (jobs J5, J17-J20, J22, J23). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,49 @@ public class DrawerScreensTest {
         Marker saved = map(again).getMarkers().get(0);
         assertEquals("Lot 5", saved.getTitle());
         assertEquals(-87.52, saved.getPosition().longitude, 1e-9);
+    }
+
+    @Test
+    public void tailgateTrackerWorksWithoutSchoolMetadataOrAFix() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, MapsActivity.class);
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(33.2, -87.5));
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        GoogleMap map = map(maps);
+        map.performMapClick(new LatLng(33.21, -87.52));
+        map.performInfoWindowClick(map.getMarkers().get(0));
+        maps.findViewById(R.id.btn_save).performClick();
+
+        MapsActivity again = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        assertEquals("Current Location", map(again).getMarkers().get(0).getTitle());
+
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MapsActivity noFix = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        assertTrue(shadowOf(noFix).clickMenuItem(R.id.item_locate));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void tailgateDirectionsAndShareWriteCoordinatesWithAPointInAnyLocale() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(33.2, -87.5));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(MapsActivity.MARKER_LAT, "33.21")
+                .putString(MapsActivity.MARKER_LONG, "-87.52").putString(MapsActivity.MARKER_LOCATION_LABEL, "Lot 5").commit();
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, new Intent(context, MapsActivity.class)).setup().get();
+        map(maps);
+        maps.findViewById(R.id.btn_directions).performClick();
+        assertEquals("google.navigation:q=33.210000,-87.520000", shadowOf(maps).getNextStartedActivity().getDataString());
+        maps.findViewById(R.id.btn_share).performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:33.210000,+-87.520000+(Lot+5)&t=h&z=18",
+                shadowOf(maps).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
     }
 
     private static GoogleMap map(MapsActivity maps) {
