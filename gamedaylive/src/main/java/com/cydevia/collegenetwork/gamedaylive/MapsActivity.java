@@ -514,6 +514,9 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
     protected void onDestroy() {
         super.onDestroy();
         m_mapView.onDestroy();
+        // The one location client that onMapReady built is let go with the screen.
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
     }
 
     @Override

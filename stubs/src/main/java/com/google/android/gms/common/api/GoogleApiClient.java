@@ -1,5 +1,5 @@
 // Stand-in for Play services' GoogleApiClient: connect() always succeeds and tells the
-// registered callbacks on the main thread.
+// registered callbacks on the main thread, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import java.util.List;
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -26,12 +27,17 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+                if (connected) for (ConnectionCallbacks c : callbacks) c.onConnected(null);
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
