@@ -1,12 +1,15 @@
 package com.cydevia.collegenetwork.gamedaylive.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.Screens;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.Story;
 import com.cydevia.collegenetwork.gamedaylive.lib.util.Constants;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentEventDetails;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentHome;
@@ -25,14 +29,20 @@ import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSchedule;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportHome;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentSportRoster;
 import com.cydevia.collegenetwork.gamedaylive.ui.fragment.FragmentStoryView;
+import com.cydevia.collegenetwork.gamedaylive.ui.util.NavigationManager;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import stubs.feeds.FeedServer;
 
 /** The screens reached from the home and sport home lists (jobs J7-J9, J14, J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +92,8 @@ public class HomeScreensTest {
         details.getView().findViewById(R.id.btn_preview).performClick();
         FragmentStoryView story = Screens.open(main, FragmentStoryView.class);
         WebView webView = (WebView) story.getView().findViewById(R.id.web_view);
-        Screens.until(() -> shadowOf(webView).getLastLoadData() != null);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Alab looks for a third home win."));
+        Screens.until(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Alab looks for a third home win."));
     }
 
     @Test
@@ -91,7 +101,7 @@ public class HomeScreensTest {
         MainActivity main = Screens.main();
         Screens.clickRow(list(Screens.current(main).getView(), R.id.list_home), NewsItem.class);
         FragmentStoryView story = Screens.open(main, FragmentStoryView.class);
-        String page = shadowOf((WebView) story.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+        String page = shadowOf((WebView) story.getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2>Athletics hall of fame names its class</h2>")
                 && page.contains("Five former athletes join the hall of fame."));
 
@@ -121,6 +131,51 @@ public class HomeScreensTest {
         DialogFragment bio = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Bio");
         Screens.until(() -> Screens.shows(bio.getView(), "Home Town: Mobile, AL"));
         Screens.assertShows(bio.getView(), "Carter");
+    }
+
+    @Test
+    public void storyPageLinksOpenOnTheUiThread() throws Exception {
+        MainActivity main = Screens.main();
+        Screens.clickRow(list(Screens.current(main).getView(), R.id.list_home), NewsItem.class);
+        FragmentStoryView story = Screens.open(main, FragmentStoryView.class);
+        Object page = shadowOf((WebView) story.getView().findViewById(R.id.web_view)).getJavascriptInterface("native");
+        Thread bridge = new Thread(() -> ReflectionHelpers.callInstanceMethod(page, "showPopup",
+                ReflectionHelpers.ClassParameter.from(String.class, "/genrel/hof.html")));
+        bridge.start();
+        bridge.join();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://assets.example/schools/alab/genrel/hof.html", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void sportHomeStopsLoadingWhenAFeedFails() throws Exception {
+        MainActivity main = Screens.main();
+        navigation(main).navToSportHome("m-lacros"); // a sport the feeds do not know: its news answers 404
+        FragmentSportHome home = Screens.open(main, FragmentSportHome.class);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.getView().findViewById(R.id.layout_swipe);
+        Screens.until(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheScreensLoadIsQuiet() throws Exception {
+        FeedServer.startOnce();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Screens.until(() -> Screens.current(main) instanceof FragmentHome);
+        navigation(main).navToEventDetails("alab", "m-footbl", "101");
+        fragments.executePendingTransactions(); // the event is requested
+        navigation(main).navToStory("alab", new Story("/genrel/101-recap.html", "Alab pulls away from Crestview, 31-20"));
+        fragments.executePendingTransactions(); // the story's page is requested
+        app.pause().stop().destroy();
+
+        long answered = System.currentTimeMillis() + 2000;
+        Screens.until(() -> System.currentTimeMillis() > answered);
+    }
+
+    private static NavigationManager navigation(MainActivity main) {
+        return ReflectionHelpers.getField(main, "m_navigationManager");
     }
 
     private static StickyListHeadersListView footballHome(MainActivity main) throws Exception {

@@ -126,6 +126,10 @@ public class FragmentBioDialog extends DialogFragment {
         m_schoolService.getBioEntry(m_bioUrl, new SuccessCallback<BioEntry>() {
             @Override
             protected void success(final BioEntry bioEntry) {
+                // The dialog may have been dismissed while the request was pending.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // Every view used in this callback was bound above, so the callback relies on
                 // onViewCreated having reached the request.

@@ -229,7 +229,10 @@ public class FragmentEventDetails extends BaseFragment {
 			m_scoreboardService.getScoreboard(m_school, true, new SuccessCallback<List<SportsEvent>>() {
 				@Override
 				protected void success(List<SportsEvent> sportsEvents) {
-					loadEventInfo();
+					// The user may have left the screen while the scoreboard was loading.
+					if (isAdded()) {
+						loadEventInfo();
+					}
 				}
 			});
 		} else {
@@ -246,6 +249,10 @@ public class FragmentEventDetails extends BaseFragment {
 		m_sportsEventService.getEvent(m_school, m_sport, getSchoolYear(), m_eventId, new SuccessCallback<SportsEvent>() {
 			@Override
 			protected void success(SportsEvent sportsEvent) {
+				// The user may have left the screen while the event was loading.
+				if (!isAdded()) {
+					return;
+				}
 				// Fill in details of cached event w/ more full details from this feed
 				SportsEvent cachedEvent = m_sportsEventCache.get(m_eventId);
 				if (cachedEvent != null) {
@@ -343,8 +350,8 @@ public class FragmentEventDetails extends BaseFragment {
 		m_boxScoreButton.setOnClickListener(clickListener);
 		m_ticketsButton.setOnClickListener(clickListener);
 
-		// Visibility is only ever switched on here, never back off; the hidden starting state
-		// comes from the layout.
+		// Visibility is switched on here and never back off, except for preview and tickets once
+		// the game is finished; the hidden starting state comes from the layout.
 		if (sportsEvent.getPhotoGalleries().size() > 0) {
 			m_photosButton.setVisibility(View.VISIBLE);
 		}
@@ -359,6 +366,8 @@ public class FragmentEventDetails extends BaseFragment {
 			}
 		}
 		if (sportsEvent.isFinished()) {
+			m_previewButton.setVisibility(View.GONE);
+			m_ticketsButton.setVisibility(View.GONE);
 			if (sportsEvent.m_story != null) {
 				m_recapButton.setVisibility(View.VISIBLE);
 			}
@@ -470,8 +479,12 @@ public class FragmentEventDetails extends BaseFragment {
 			}
 		}
         // The ad is added only when Play Services is available. It is appended after the media
-        // buttons, so it sits last, and a new ad view is created on every bind.
+        // buttons, so it sits last, and a new ad view is created on every bind; the previous one,
+        // removed from the container above, is destroyed.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
+            if (m_adView != null) {
+                m_adView.destroy();
+            }
             m_adView = AdUtils.getIndexAdView(getActivity(), m_school);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -31,6 +31,8 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
+import retrofit.RetrofitError;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -87,6 +89,10 @@ public class FragmentHome extends BaseFragment {
         // On tablets m_indexAdView stays null, so every later ad call is guarded by the same
         // isTablet() check.
         if(!isTablet()) {
+            // A view recreated from the back stack replaces the earlier ad view, which is destroyed.
+            if(m_indexAdView != null) {
+                m_indexAdView.destroy();
+            }
             m_indexAdView = AdUtils.getIndexAdView(getActivity(), m_schoolCode);
             m_adLayout.addView(m_indexAdView);
         }
@@ -153,7 +159,7 @@ public class FragmentHome extends BaseFragment {
     @Override
     public void onDestroy() {
         // The null check covers the case where onViewCreated never ran and no ad view was made.
-        if(!isTablet() && isAdded()) {
+        if(!isTablet()) {
             if(m_indexAdView != null) {
                 m_indexAdView.destroy();
             }
@@ -163,8 +169,8 @@ public class FragmentHome extends BaseFragment {
     }
 
     /**
-     * Starts three independent requests and updates the list once, after all three have succeeded;
-     * the refresh spinner stays on until then.
+     * Starts three independent requests and updates the list once, after all three have reported
+     * back; the refresh spinner stays on until then.
      */
     public void loadData() {
         // One count per request. A new latch is made on each call, so callbacks from an earlier
@@ -176,8 +182,8 @@ public class FragmentHome extends BaseFragment {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Each success callback calls this exactly once; only the call that brings the
-                // count to 0 pushes data to the adapter.
+                // Each request calls this exactly once, on success or failure; only the call that
+                // brings the count to 0 pushes data to the adapter.
                 latch.countDown();
                 synchronized(this) {
                     if(latch.getCount() == 0) {
@@ -198,6 +204,12 @@ public class FragmentHome extends BaseFragment {
                 m_promotion = m_schoolPromotionsLookup.get("index");
                 runnable.run();
             }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                runnable.run();
+            }
         });
         // Load the latest scoreboard
         m_scoreboardService.getScoreboard(m_schoolCode, false, new SuccessCallback<List<SportsEvent>>() {
@@ -211,12 +223,24 @@ public class FragmentHome extends BaseFragment {
                         m_sportingEventDateLookup = new SportingEventDateLookup(sportsEvents);
                         runnable.run();
                     }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        super.failure(error);
+                        runnable.run();
+                    }
                 });
         // Load the latest news
         m_newsService.getNewsForSchool(m_schoolCode, new SuccessCallback<List<NewsItem>>() {
             @Override
             protected void success(List<NewsItem> newsItems) {
                 m_newsItems = newsItems;
+                runnable.run();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
                 runnable.run();
             }
         });

@@ -122,6 +122,10 @@ public class FragmentLoginDialog extends DialogFragment {
                             m_password.getText().toString(), new SuccessCallback<MediaService.LoginResponse>() {
                                 @Override
                                 protected void success(MediaService.LoginResponse loginResponse) {
+                                    // The dialog may have been closed while the request was pending.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     m_progressBar.setVisibility(View.GONE);
                                     // An invalid response keeps the dialog open and shows the
                                     // server's error message.

@@ -279,6 +279,7 @@ public class FragmentNavigationDrawer extends BaseFragment {
 					break;
 				case TailgateTracker:
 					m_navigationManager.navToTailgateTracker();
+					mDrawerLayout.closeDrawer(Gravity.LEFT);
 					break;					
 				default:
 					break;

@@ -222,7 +222,7 @@ public class FragmentSchedule extends BaseFragment
 	{
 		if (m_listView != null)
 		{
-			View v = m_listView.getChildAt(0);
+			View v = m_listView.getWrappedList().getChildAt(0);
 			// The first child's top is negative when that row is partly scrolled off. It is 0 when
 			// the list has no children.
 			m_topOffset = (v == null) ? 0 : v.getTop();

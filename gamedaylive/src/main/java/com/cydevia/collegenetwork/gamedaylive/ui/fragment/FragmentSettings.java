@@ -93,6 +93,7 @@ public class FragmentSettings extends BaseDialogFragment
 
 		m_settingsAdapter = new SettingsAdapter(getActivity(), getSettingSections());
 		m_listView.setAdapter(m_settingsAdapter);
+		m_listView.setSelectionFromTop(m_topPosition, m_topOffset);
 		// Dispatches on the group's tag type, and the first match wins. Returning true consumes
 		// the click; false lets groups with child items, such as Manage Notifications and Legal
 		// Terms, expand.
@@ -236,7 +237,7 @@ public class FragmentSettings extends BaseDialogFragment
 				feedbackBody += "\n Device: " + Build.MODEL;
 
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@app-help.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,  String.format("User Feedback for %s App", getString(R.string.app_name)));
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, feedbackBody);

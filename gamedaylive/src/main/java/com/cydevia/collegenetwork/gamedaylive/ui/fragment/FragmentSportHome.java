@@ -125,6 +125,10 @@ public class FragmentSportHome extends BaseFragment {
         // The index banner exists only on phones. onStart, onPause, onResume and onDestroy check
         // isTablet() the same way before touching m_indexAdView.
         if (!isTablet()) {
+            // A view recreated from the back stack replaces the earlier ad view, which is destroyed.
+            if (m_indexAdView != null) {
+                m_indexAdView.destroy();
+            }
             m_indexAdView = AdUtils.getIndexAdView(getActivity(), schoolCode);
             m_adLayout.addView(m_indexAdView);
         }
@@ -294,13 +298,15 @@ public class FragmentSportHome extends BaseFragment {
             @Override
             public void failure(RetrofitError error) {
                 // A 404 means "no schedule". The events are cleared and the latch still counts
-                // down, so the list fills with the promotion and news only.
+                // down, so the list fills with the promotion and news only. Any other failure is
+                // reported and counts down too.
                 if (error != null && error.getResponse() != null && error.getResponse().getStatus() == HTTP_NOT_FOUND) {
                     m_sportsEvents = null;
                     runnable.run();
                 }
                 else {
                     super.failure(error);
+                    runnable.run();
                 }
             }
         });
@@ -309,6 +315,12 @@ public class FragmentSportHome extends BaseFragment {
             @Override
             protected void success(List<NewsItem> newsItems) {
                 m_newsItems = newsItems;
+                runnable.run();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
                 runnable.run();
             }
         });

@@ -195,9 +195,15 @@ public class FragmentStoryView extends BaseDialogFragment {
 
         m_webView.addJavascriptInterface(new Object() {
 
+            // The page calls these on a background thread; the work is posted to the UI thread.
             @JavascriptInterface
-            public void showBio(String url) {
-                FragmentStoryView.this.showBio(url);
+            public void showBio(final String url) {
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FragmentStoryView.this.showBio(url);
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -206,7 +212,13 @@ public class FragmentStoryView extends BaseDialogFragment {
                 if (url.startsWith("/")) {
                     url = String.format(URL_RAW_FORMAT, m_schoolCode, url);
                 }
-                m_navigationManager.showPopupWebUrl(url);
+                final String popupUrl = url;
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        m_navigationManager.showPopupWebUrl(popupUrl);
+                    }
+                });
             }
         }, "native");
     }
@@ -316,6 +328,10 @@ public class FragmentStoryView extends BaseDialogFragment {
             m_newsService.getStoryContent(m_school, m_story.url, new SuccessCallback<String>() {
                 @Override
                 protected void success(String s) {
+                    // The story may have been closed while its content was loading.
+                    if (!isAdded()) {
+                        return;
+                    }
                     loadData(null, null, null, s);
                     hideLoading();
                 }
@@ -341,7 +357,7 @@ public class FragmentStoryView extends BaseDialogFragment {
             }
 
             template = template.replace("MAIN_CONTENT_TOKEN", content);
-            m_webView.loadData(template, "text/html", null);
+            m_webView.loadDataWithBaseURL(null, template, "text/html", "UTF-8", null);
             Log.d("FragmentStoryView", String.format("loadData : html = %s", template));
         } catch (IOException e) {
             e.printStackTrace();

@@ -91,7 +91,7 @@ public class FragmentVideoPlayer extends BaseFragment implements View.OnSystemUi
         }
         // Paired with show() in onStop; the two must stay balanced or the action bar stays hidden
         // after leaving the player.
-        getMainActivity().getActionBar().hide();
+        getMainActivity().getSupportActionBar().hide();
         super.onStart();
     }
 
@@ -106,7 +106,7 @@ public class FragmentVideoPlayer extends BaseFragment implements View.OnSystemUi
         // Drops the hide flags in onStop so the bars do not stay hidden on the screen the user
         // returns to.
         enableFullScreen(false);
-        getMainActivity().getActionBar().show();
+        getMainActivity().getSupportActionBar().show();
         super.onStop();
     }
 
@@ -176,6 +176,8 @@ public class FragmentVideoPlayer extends BaseFragment implements View.OnSystemUi
         // Clears every flag, including LAYOUT_FULLSCREEN, which enableFullScreen(false) leaves
         // set.
         getDecorView().setSystemUiVisibility(0);
+        // The decor view outlives the player, so the listener set in onCreate is taken off again.
+        getDecorView().setOnSystemUiVisibilityChangeListener(null);
     }
 
     @SuppressWarnings("deprecation")

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +178,36 @@ public class MediaTest {
         assertNull(new ApplicationSettings(main).getUserAccessToken());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("LOGIN").isRemoving());
+    }
+
+    @Test
+    public void aLoginClosedBeforeTheServiceAnswersStaysClosed() throws Exception {
+        MainActivity main = Screens.main();
+        eventMediaButton(main, "m-footbl", "101", "Listen | PREMIUM").performClick();
+        Screens.until(() -> main.getSupportFragmentManager().findFragmentByTag("LOGIN") != null);
+        DialogFragment login = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LOGIN");
+        ((EditText) login.getView().findViewById(R.id.txt_email)).setText("fan@mail.example");
+        ((EditText) login.getView().findViewById(R.id.txt_password)).setText("secret");
+        login.getView().findViewById(R.id.btn_login).performClick();
+        login.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        long answered = System.currentTimeMillis() + 2000;
+        Screens.until(() -> System.currentTimeMillis() > answered);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("LOGIN"));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedVideoPlayerNoLongerHearsTheScreen() throws Exception {
+        MainActivity main = Screens.main();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                FragmentVideoPlayer.newInstance("http://api.gamedaylive.example/media/7102.mp4")).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        Object screenListeners = ReflectionHelpers.getField(main.getWindow().getDecorView(), "mListenerInfo");
+        assertNull(ReflectionHelpers.getField(screenListeners, "mOnSystemUiVisibilityChangeListener"));
     }
 
     @Test
