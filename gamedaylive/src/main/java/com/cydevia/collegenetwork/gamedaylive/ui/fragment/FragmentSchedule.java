@@ -132,6 +132,9 @@ public class FragmentSchedule extends BaseFragment
 		// checks must stay in step.
 		if (!isTablet())
 		{
+			// A view recreated from the back stack replaces the earlier ad view, which is destroyed.
+			if (m_storyAdView != null)
+				m_storyAdView.destroy();
 			m_storyAdView = AdUtils.getStoryAdView(getActivity(), m_schoolCode);
 			m_adLayout.addView(m_storyAdView);
 		}

@@ -140,6 +140,10 @@ public class FragmentStoryView extends BaseDialogFragment {
             m_storyToolbar = (Toolbar) view.findViewById(R.id.toolbar_story);
             m_adLayout.setVisibility(View.GONE);
         } else {
+            // A view recreated from the back stack replaces the earlier ad view, which is destroyed.
+            if (m_storyAdView != null) {
+                m_storyAdView.destroy();
+            }
             m_storyAdView = AdUtils.getStoryAdView(getActivity(), m_schoolCode);
             m_adLayout.addView(m_storyAdView);
         }
