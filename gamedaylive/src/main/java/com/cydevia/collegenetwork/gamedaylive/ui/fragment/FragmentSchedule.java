@@ -132,6 +132,9 @@ public class FragmentSchedule extends BaseFragment
 		// checks must stay in step.
 		if (!isTablet())
 		{
+			// A view recreated from the back stack replaces the earlier ad view, which is destroyed.
+			if (m_storyAdView != null)
+				m_storyAdView.destroy();
 			m_storyAdView = AdUtils.getStoryAdView(getActivity(), m_schoolCode);
 			m_adLayout.addView(m_storyAdView);
 		}
@@ -222,7 +225,7 @@ public class FragmentSchedule extends BaseFragment
 	{
 		if (m_listView != null)
 		{
-			View v = m_listView.getChildAt(0);
+			View v = m_listView.getWrappedList().getChildAt(0);
 			// The first child's top is negative when that row is partly scrolled off. It is 0 when
 			// the list has no children.
 			m_topOffset = (v == null) ? 0 : v.getTop();
