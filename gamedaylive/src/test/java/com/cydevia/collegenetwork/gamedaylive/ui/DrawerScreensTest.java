@@ -92,7 +92,7 @@ public class DrawerScreensTest {
         Screens.clickMenu(main, "Social Media", "Twitter");
         Screens.until(() -> Screens.current(main) instanceof FragmentTwitterView);
         WebView webView = (WebView) Screens.current(main).getView().findViewById(R.id.web_view);
-        String page = shadowOf(webView).getLastLoadData().data;
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("data-widget-id=\"100200300\"") && page.contains("width=\"100%\""));
     }
 

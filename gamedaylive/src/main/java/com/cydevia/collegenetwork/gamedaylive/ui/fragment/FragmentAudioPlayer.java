@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -229,8 +230,11 @@ public class FragmentAudioPlayer extends BaseFragment
 		IntentFilter intentFilter = new IntentFilter("com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.UPDATE");
 		// registerReceiver returns the last matching sticky broadcast, if any. Replaying it picks
 		// up the current playback state straight away, so the views
-		// above must be bound first.
-		Intent intent = getActivity().registerReceiver(updateReceiver, intentFilter);
+		// above must be bound first. Only the app's own PlaybackService sends them, so the
+		// receiver is not exported.
+		Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				? getActivity().registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+				: getActivity().registerReceiver(updateReceiver, intentFilter);
 		if (intent != null) 
 		{
 			updateReceiver.onReceive(getActivity(), intent); // Force update

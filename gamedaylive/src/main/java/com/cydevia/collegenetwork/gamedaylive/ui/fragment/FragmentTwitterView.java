@@ -168,7 +168,8 @@ public class FragmentTwitterView extends BaseDialogFragment
             // Without school metadata nothing is loaded, and the web view stays empty.
             if (schoolMetadata != null)
             {
-                m_webView.loadData(String.format(template, schoolMetadata.twitter_widget_id, "100%"), "text/html", null);
+                // Passed as content, not as a data URL, so the '%' of "100%" is kept.
+                m_webView.loadDataWithBaseURL(null, String.format(template, schoolMetadata.twitter_widget_id, "100%"), "text/html", "UTF-8", null);
             }
         }
         catch (IOException e)

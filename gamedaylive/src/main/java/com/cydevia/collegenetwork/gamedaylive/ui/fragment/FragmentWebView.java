@@ -69,7 +69,8 @@ public class FragmentWebView extends BaseFragment {
         if (url != null) {
             m_webView.loadUrl(url);
         } else if (content != null) {
-            m_webView.loadData(content, "text/html", null);
+            // Passed as content, not as a data URL, so a '#' or '%' in it is kept.
+            m_webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
