@@ -64,8 +64,7 @@ public class MediaPlayerActivity extends SportsMenuActivity {
 
         htmlData = htmlData.replaceAll("%%VIDEO_WIDTH%%", "" + width);
         htmlData = htmlData.replaceAll("%%VIDEO_HEIGHT%%", "" + height);
-
-        webView.loadDataWithBaseURL("http://127.0.0.1", htmlData, "text/html", "UTF-8", null);
+        // onResume, which follows, loads the page.
 
         boolean flashFound = false;
         try {
@@ -90,7 +89,7 @@ public class MediaPlayerActivity extends SportsMenuActivity {
     public void onResume() {
         super.onResume();
 
-        // Loads the player page on every resume, as onPause blanks it.
+        // Loads the player page on the first resume and on every later one, as onPause blanks it.
         webView.loadDataWithBaseURL("http://127.0.0.1", htmlData, "text/html", "UTF-8", null);
     }
 
