@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
     public void updateAd(String sport) {
         if(m_indexAdView != null){
             m_indexAdView.setVisibility(View.GONE);
-            m_indexAdView.loadAd(AdUtils.getAdRequest("frontpage", sport, this));
+            m_indexAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_FRONTPAGE, sport, this));
             m_indexAdView.setAdListener(new AdListener(){
                 @Override
                 public void onAdLoaded() {

@@ -114,7 +114,7 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
         actionBar.setCustomView(m_customActionBarContent);
         actionBar.setDisplayShowCustomEnabled(true);
         // Get the school metadata and update the theme
-        String schoolJson = getIntent().getStringExtra("SCHOOL_METADATA");
+        String schoolJson = getIntent().getStringExtra(SchoolMetadata.EXTRA_SCHOOL_METADATA);
         // If the extra is missing or empty, m_schoolMetadata stays null, the layout's default
         // colours are kept and markers are red.
         if (StringUtils.isNotEmpty(schoolJson)) {

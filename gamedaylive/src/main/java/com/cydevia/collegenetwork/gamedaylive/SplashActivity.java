@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             m_splashContainer.addView(m_adView, params);
-            m_adView.loadAd(AdUtils.getAdRequest("opening", this));
+            m_adView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_START, this));
         }
     }
 

@@ -49,7 +49,7 @@ public class BasicWebViewActivity extends Activity {
 
         // A VIEW intent's url query parameter is loaded directly only if isExpUri accepts it, and
         // with no extra headers. Anything else falls back to loadExpUrl.
-        if ("android.intent.action.VIEW".equals(intent.getAction())) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri intentData = intent.getData();
             String urlParameter = intentData.getQueryParameter("url");
             Uri redirectUrl = null;

@@ -457,7 +457,7 @@ public class FragmentEventDetails extends BaseFragment {
 					
 				} else {
 					IconButton button = (IconButton)m_inflater.inflate(R.layout.event_details_button, null, false);
-					button.setText(media.title.toString());
+					button.setText(media.title);
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -491,7 +491,7 @@ public class FragmentEventDetails extends BaseFragment {
             int margin = getResources().getDimensionPixelSize(R.dimen.margin_content_half);
             layoutParams.setMargins(margin, margin, margin, margin);
             m_otherLinksContainer.addView(m_adView, layoutParams);
-            m_adView.loadAd(AdUtils.getAdRequest("event", m_sport, getActivity()));
+            m_adView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_EVENT, m_sport, getActivity()));
         }
 	}
 

@@ -133,7 +133,7 @@ public class FragmentHome extends BaseFragment {
         loadData();
 
         if(!isTablet()) {
-            m_indexAdView.loadAd(AdUtils.getAdRequest("frontpage", getActivity()));
+            m_indexAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_FRONTPAGE, getActivity()));
         }
 
         TrackingHelper.trackCustomAppState("/");

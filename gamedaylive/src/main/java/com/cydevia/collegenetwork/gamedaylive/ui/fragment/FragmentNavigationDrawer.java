@@ -228,7 +228,7 @@ public class FragmentNavigationDrawer extends BaseFragment {
         // The ad view joins the placeholder before loading. It is paused, resumed and destroyed by
         // the lifecycle methods below.
         m_adPlaceHolder.addView(m_adView);
-		m_adView.loadAd(AdUtils.getAdRequest("nav", getActivity()));				
+		m_adView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_NAV, getActivity()));				
 		
 		// The adapter must exist before rebuildMenu, which ends by handing it the sections.
 		// m_allSports and m_facilities may still be null here.
@@ -292,7 +292,7 @@ public class FragmentNavigationDrawer extends BaseFragment {
 			}
 		});
 		mDrawerListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-			public boolean onChildClick(ExpandableListView list, View child, int index, int index2, long l) {
+			public boolean onChildClick(ExpandableListView list, View child, int groupPosition, int childPosition, long id) {
 				
 				// Only Sport, FacilityInfo and SocialNetwork tags navigate. Other tags, such as
 				// the SportFacilities headers, do nothing, yet the click is still consumed by
@@ -342,7 +342,7 @@ public class FragmentNavigationDrawer extends BaseFragment {
 
 		        // Puts the expand indicator in the rightmost 100 px of the list: right = 918 gives
 		        // 818..918. The relative variant exists only from API 18.
-		        if (Build.VERSION.SDK_INT < 18) {
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		        	mDrawerListView.setIndicatorBounds(right - 100, right);
 		        } else {
 		        	mDrawerListView.setIndicatorBoundsRelative(right-100, right);
@@ -401,7 +401,7 @@ public class FragmentNavigationDrawer extends BaseFragment {
 		m_menuSections.clear();
 		
 		for (NavigationGroup group : NavigationGroup.values()) {
-			join: switch(group){			
+			switch(group){			
 			case TicketUpgrade:
 				// getResources needs the fragment attached, so isAdded is checked first. The
 				// section is left out when experience_url is empty.
@@ -409,21 +409,21 @@ public class FragmentNavigationDrawer extends BaseFragment {
 			    	m_menuSections.add(new MainMenuAdapter.MainMenuSection(m_navigationLabels.get(group.ordinal()), group, m_nav_icons.get(group.ordinal()), new ArrayList()));								
 				}
 				
-				break join;
+				break;
 			case AllSports:
 				// m_allSports is passed as is and may still be null if setSportAndFacilities has
 				// not been called.
 				m_menuSections.add(new MainMenuAdapter.MainMenuSection(m_navigationLabels.get(group.ordinal()), group, R.drawable.all_sports_android_icon, m_allSports));								
-				break join;				
+				break;				
 			case SocialNetworks:
 		    	m_menuSections.add(new MainMenuAdapter.MainMenuSection("Social Media", group, R.drawable.ic_social, Arrays.asList(SocialNetwork.Twitter, SocialNetwork.Facebook, SocialNetwork.Instagram)));								
-				break join;
+				break;
 			case Multimedia:
 				SchoolMetadata schoolMetadata = getSchoolMetadata();
 
 				// Labelled with the school's brand, or "Media" when no metadata is loaded yet.
 				m_menuSections.add(new MainMenuAdapter.MainMenuSection(schoolMetadata == null ? "Media" : schoolMetadata.brand, group, m_nav_icons.get(group.ordinal()), new ArrayList()));								
-				break join;				
+				break;				
 			case Facilities:
 				// With no facilities yet, the section is left out, not added empty.
 				if(m_facilities != null){
@@ -441,10 +441,10 @@ public class FragmentNavigationDrawer extends BaseFragment {
 					
 			    	m_menuSections.add(new MainMenuAdapter.MainMenuSection("Facilities", group, R.drawable.facilities_android_icon, objectList));					
 				}
-				break join;
+				break;
 			default:
 		    	m_menuSections.add(new MainMenuAdapter.MainMenuSection(m_navigationLabels.get(group.ordinal()), group, m_nav_icons.get(group.ordinal()), new ArrayList()));					
-				break join;
+				break;
 			}
 		}
 

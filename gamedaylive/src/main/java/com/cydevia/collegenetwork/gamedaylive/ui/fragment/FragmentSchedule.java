@@ -246,7 +246,7 @@ public class FragmentSchedule extends BaseFragment
 		loadData(m_schoolCode);
 
 		if (!isTablet())
-			m_storyAdView.loadAd(AdUtils.getAdRequest("story", getActivity()));
+			m_storyAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_STORY, getActivity()));
 
 		if (m_sport == null)
 			TrackingHelper.trackCustomAppState("/schedule");

@@ -168,7 +168,7 @@ public class FragmentSettings extends BaseDialogFragment
 							m_settingsAdapter.setSettingSections(getSettingSections());
 						}
 					});
-					fragmentLoginDialog.show(getFragmentManager(), "LOGIN");
+					fragmentLoginDialog.show(getFragmentManager(), NavigationManager.SHOW_LOGIN);
 				}
 				else {
 					// Signing out clears the token and rebuilds at once; no dialog is involved.

@@ -175,7 +175,7 @@ public class FragmentSportHome extends BaseFragment {
         super.onStart();
         // On phones m_indexAdView was set in onViewCreated, which runs before onStart.
         if (!isTablet())
-            m_indexAdView.loadAd(AdUtils.getAdRequest("sport", m_sport, getActivity()));
+            m_indexAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_SPORT, m_sport, getActivity()));
 
         // The tracked state is "/" followed by the sport code.
         TrackingHelper.trackCustomAppState("/" + m_sport);

@@ -97,12 +97,12 @@ public class FragmentStoryView extends BaseDialogFragment {
         GameDayLiveApplication.get(getActivity()).inject(this);
         if (getArguments() != null) {
             if (getArguments().containsKey(ARG_NEWS_ITEM)) {
-                String string = getArguments().getString(ARG_NEWS_ITEM);
-                m_newsItem = new Gson().fromJson(string, NewsItem.class);
+                String newsItemJson = getArguments().getString(ARG_NEWS_ITEM);
+                m_newsItem = new Gson().fromJson(newsItemJson, NewsItem.class);
             } else if (getArguments().containsKey(ARG_STORY)) {
-                String string = getArguments().getString(ARG_STORY);
+                String storyJson = getArguments().getString(ARG_STORY);
                 m_school = getArguments().getString(ARG_SCHOOL);
-                m_story = new Gson().fromJson(string, Story.class);
+                m_story = new Gson().fromJson(storyJson, Story.class);
             }
         }
 
@@ -241,8 +241,7 @@ public class FragmentStoryView extends BaseDialogFragment {
 
     public void setupMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_item_share);
-        ShareActionProvider actionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
-        mShareActionProvider = actionProvider;
+        mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -283,7 +282,7 @@ public class FragmentStoryView extends BaseDialogFragment {
         super.onStart();
         loadData();
         if (!isTablet()) {
-            m_storyAdView.loadAd(AdUtils.getAdRequest("story", getActivity()));
+            m_storyAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_STORY, getActivity()));
         }
         if (m_newsItem != null) {
             TrackingHelper.trackCustomAppState("/story/" + m_newsItem.Title);

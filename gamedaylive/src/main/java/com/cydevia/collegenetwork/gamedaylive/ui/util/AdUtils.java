@@ -41,7 +41,7 @@ public class AdUtils {
 		// The school code is upper-cased and fills both slots. A code of "abc" on a phone gives
 		// "/4177/ABC_Android/ABC_Android_Interstitials".
 		String adId = GameDayLiveApplication.get(context).getSchoolCode().toUpperCase();
-        interstitialAd.setAdUnitId(String.format(isTablet ? "/4177/%s_iPad/%s_iPad_Interstitials" : "/4177/%s_Android/%s_Android_Interstitials", adId, adId));
+        interstitialAd.setAdUnitId(String.format(isTablet ? AD_UNIT_ID_TABLET_INTERSTITIAL : AD_UNIT_ID_INTERSTITIAL, adId, adId));
         return interstitialAd;
 	}
 	

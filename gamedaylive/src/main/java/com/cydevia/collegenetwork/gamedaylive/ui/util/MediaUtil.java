@@ -71,7 +71,7 @@ public class MediaUtil {
 							authorizeAndPlay(media);
 						}
 					});
-					dialog.show(m_mainActivity.getSupportFragmentManager(), "LOGIN");
+					dialog.show(m_mainActivity.getSupportFragmentManager(), NavigationManager.SHOW_LOGIN);
 				}
 				else{
 					authorizeAndPlay(media);

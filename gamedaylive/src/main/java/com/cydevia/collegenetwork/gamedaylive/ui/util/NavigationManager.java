@@ -14,6 +14,7 @@ import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.AVMedia;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.BioEntry;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
+import com.cydevia.collegenetwork.gamedaylive.lib.domain.SchoolMetadata;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportFacilities;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.Story;
 import com.cydevia.collegenetwork.gamedaylive.lib.service.Log;
@@ -249,7 +250,7 @@ public class NavigationManager {
         Intent intent = new Intent(m_fragmentActivity, MapsActivity.class);
         // School metadata travels as JSON under the SCHOOL_METADATA extra. MapsActivity has to
         // read the same key.
-        intent.putExtra("SCHOOL_METADATA", new Gson().toJson(m_fragmentActivity.getSchoolMetadata()));
+        intent.putExtra(SchoolMetadata.EXTRA_SCHOOL_METADATA, new Gson().toJson(m_fragmentActivity.getSchoolMetadata()));
         m_fragmentActivity.startActivity(intent);
     }
     
@@ -317,10 +318,10 @@ public class NavigationManager {
             if (m_isTablet) {
                 // On tablets, the second-last entry is the screen that the pop will reveal. Its
                 // name decides whether the right panel and ad are shown.
-                FragmentManager.BackStackEntry _lastEntry = getSecondLastBackStackEntry();
-                if (_lastEntry != null) {
-                    String _lastEntryName = _lastEntry.getName();
-                    if (_lastEntryName.equals(NavigationManager.SHOW_WEB_URL) || _lastEntryName.equals(NavigationManager.SHOW_VIDEO) || _lastEntryName.equals(NavigationManager.SHOW_MEDIA_LIST)) {
+                FragmentManager.BackStackEntry secondLastEntry = getSecondLastBackStackEntry();
+                if (secondLastEntry != null) {
+                    String secondLastEntryName = secondLastEntry.getName();
+                    if (secondLastEntryName.equals(NavigationManager.SHOW_WEB_URL) || secondLastEntryName.equals(NavigationManager.SHOW_VIDEO) || secondLastEntryName.equals(NavigationManager.SHOW_MEDIA_LIST)) {
                         m_fragmentActivity.hideRightPanel();
                         m_fragmentActivity.hideAd();
                     } else {
@@ -345,12 +346,12 @@ public class NavigationManager {
      * Returns null when fewer than two entries exist.
      */
     public FragmentManager.BackStackEntry getSecondLastBackStackEntry() {
-    	FragmentManager.BackStackEntry lastEntry = null;
+    	FragmentManager.BackStackEntry secondLastEntry = null;
     	int size = m_supportFragmentManager.getBackStackEntryCount();
     	if (size >= 2) {
-    		lastEntry = m_supportFragmentManager.getBackStackEntryAt(size - 2);
+    		secondLastEntry = m_supportFragmentManager.getBackStackEntryAt(size - 2);
     	}
-    	return lastEntry;
+    	return secondLastEntry;
     }
     
     public void closeAudioPlayer() {
@@ -373,9 +374,9 @@ public class NavigationManager {
         // restarted. The response must not be null.
         if (m_currentAudio == null || !response.media_id.equals(m_currentAudio.media_id)) {
             m_currentAudio = response;
-            final FragmentAudioPlayer m_fragmentAudioPlayer = FragmentAudioPlayer.newInstance(response);
+            final FragmentAudioPlayer fragmentAudioPlayer = FragmentAudioPlayer.newInstance(response);
 
-            m_fragmentAudioPlayer.setOnCloseClickListener(new View.OnClickListener() {
+            fragmentAudioPlayer.setOnCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeAudioPlayer();
@@ -386,7 +387,7 @@ public class NavigationManager {
             m_supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.grow_from_bottom, 0)
                     .disallowAddToBackStack()
-                    .replace(R.id.container_audio_player, m_fragmentAudioPlayer, NavigationManager.SHOW_AUDIO)
+                    .replace(R.id.container_audio_player, fragmentAudioPlayer, NavigationManager.SHOW_AUDIO)
                     .commit();
         }
     }

@@ -72,7 +72,7 @@ public class CustomActionBarContent extends RelativeLayout {
         // bottom padding therefore lifts the ad by margin_action_bar_ad.
         setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.margin_action_bar_ad));
         addView(m_titleAdView, adParams);
-        m_titleAdView.loadAd(AdUtils.getAdRequest("title", getContext()));
+        m_titleAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_TITLE, getContext()));
     }
 
     public void setTitle(String title) {
@@ -99,6 +99,6 @@ public class CustomActionBarContent extends RelativeLayout {
      * Issues a fresh "title" ad request into the existing ad view, the same request init makes.
      */
     public void updateAdForSport(String sport){
-    	m_titleAdView.loadAd(AdUtils.getAdRequest("title", getContext()));
+    	m_titleAdView.loadAd(AdUtils.getAdRequest(AdUtils.AD_POSITION_TITLE, getContext()));
     }
 }

@@ -54,10 +54,10 @@ public class IconButton extends LinearLayout {
         try {
             // A missing attribute yields 0, which the setters ignore. The icon then keeps whatever
             // visibility the layout gives it.
-            setLeftIconResource(styles.getResourceId(0, 0));
-            setRightIconResource(styles.getResourceId(1, 0));
+            setLeftIconResource(styles.getResourceId(R.styleable.IconButton_iconLeft, 0));
+            setRightIconResource(styles.getResourceId(R.styleable.IconButton_iconRight, 0));
             // getText returns null when the attribute is absent, which leaves the label empty.
-            m_label.setText(styles.getText(2));
+            m_label.setText(styles.getText(R.styleable.IconButton_label));
         } finally {
             styles.recycle();
         }

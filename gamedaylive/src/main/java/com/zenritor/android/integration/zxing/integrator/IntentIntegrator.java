@@ -36,7 +36,7 @@ public final class IntentIntegrator {
    */
   public static IntentResult parseActivityResult(int requestCode, int resultCode, Intent intent) {
     if (requestCode == 47869) {
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         ArrayList<String> barcodes = intent.getStringArrayListExtra("SCAN_RESULT");
         return new IntentResult(barcodes);
       } else {
