@@ -28,14 +28,14 @@ public class TrackingHelper {
 
     public static void startActivity(Activity activity){
         //start tracking the activity
-        ADMS_Measurement am = ADMS_Measurement.sharedInstance(activity);
-        am.startActivity(activity);
+        ADMS_Measurement adms = ADMS_Measurement.sharedInstance(activity);
+        adms.startActivity(activity);
     }
 
     public static void stopActivity(){
         // stop tracking the activity
-        ADMS_Measurement m = ADMS_Measurement.sharedInstance();
-        m.stopActivity();
+        ADMS_Measurement adms = ADMS_Measurement.sharedInstance();
+        adms.stopActivity();
 
     }
 
@@ -44,7 +44,7 @@ public class TrackingHelper {
      */
     public static void configureAppMeasurement(Context context, String rsids, String kochavaAppID){
         theContext = context;
-        ADMS_Measurement m = ADMS_Measurement.sharedInstance(context);
+        ADMS_Measurement adms = ADMS_Measurement.sharedInstance(context);
         reportSuiteIDs = rsids;
 
         // The Kochava Feature exists only when an app ID is given. Every event call checks it for
@@ -56,7 +56,7 @@ public class TrackingHelper {
         primaryRSID = Splitter.on(',').split(reportSuiteIDs).iterator().next();
         //configure ADMS_Measurement
         String serverName = context.getString(R.string.omniture_server);
-        m.configureMeasurement(reportSuiteIDs, serverName);
+        adms.configureMeasurement(reportSuiteIDs, serverName);
     }
 
     public static void setDebug(boolean enableDebug){

@@ -47,16 +47,16 @@ public class ExpAppJSBridge {
     @JavascriptInterface
     public String getLocation() {
         Location location = locationModule.getLocation();
-        String obj = null;
+        String json = null;
 
         if (location != null) {
             Map<String, String> options = new HashMap<String, String>();
             options.put("latitude", location.getLatitude() + "");
             options.put("longitude", location.getLongitude() + "");
             JSONObject jsonObject = new JSONObject(options);
-            obj = convertJSONObject(jsonObject);
+            json = convertJSONObject(jsonObject);
         }
-        return obj;
+        return json;
     }
 
     @JavascriptInterface

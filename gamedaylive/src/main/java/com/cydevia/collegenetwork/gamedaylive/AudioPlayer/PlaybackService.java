@@ -23,13 +23,13 @@ import java.io.IOException;
  */
 public class PlaybackService extends Service {
 
-	private static final String P = "com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.";
-	private static final String ACTION_PLAY_ENTRY = P + "PLAY_ENTRY";
-	private static final String ACTION_TOGGLE_PLAY = P + "TOGGLE_PLAY";
-	private static final String ACTION_STOP_PLAYBACK = P + "STOP_PLAYBACK";
-	private static final String ACTION_SEEK_TO = P + "SEEK_TO";
-	private static final String ACTION_UPDATE = P + "UPDATE";
-	private static final String ACTION_CHANGE = P + "CHANGE";
+	private static final String PREFIX = "com.cydevia.collegenetwork.collegesportsliveapp.AudioPlayer.";
+	private static final String ACTION_PLAY_ENTRY = PREFIX + "PLAY_ENTRY";
+	private static final String ACTION_TOGGLE_PLAY = PREFIX + "TOGGLE_PLAY";
+	private static final String ACTION_STOP_PLAYBACK = PREFIX + "STOP_PLAYBACK";
+	private static final String ACTION_SEEK_TO = PREFIX + "SEEK_TO";
+	private static final String ACTION_UPDATE = PREFIX + "UPDATE";
+	private static final String ACTION_CHANGE = PREFIX + "CHANGE";
 
 	private static final int UPDATE_INTERVAL_MS = 1000;
 
@@ -127,10 +127,10 @@ public class PlaybackService extends Service {
 	private void sendUpdate() {
 		Intent update = new Intent(ACTION_UPDATE).setPackage(getPackageName());
 		int duration = m_prepared ? m_mediaPlayer.getDuration() : 1;
-		update.putExtra(P + "DURATION", duration);
-		update.putExtra(P + "POSITION", m_prepared ? m_mediaPlayer.getCurrentPosition() : 0);
-		update.putExtra(P + "DOWNLOADED", m_prepared ? duration / 100 * m_bufferedPercent : 0);
-		update.putExtra(P + "IS_PLAYING", m_prepared && m_mediaPlayer.isPlaying());
+		update.putExtra(PREFIX + "DURATION", duration);
+		update.putExtra(PREFIX + "POSITION", m_prepared ? m_mediaPlayer.getCurrentPosition() : 0);
+		update.putExtra(PREFIX + "DOWNLOADED", m_prepared ? duration / 100 * m_bufferedPercent : 0);
+		update.putExtra(PREFIX + "IS_PLAYING", m_prepared && m_mediaPlayer.isPlaying());
 		sendStickyBroadcast(update);
 	}
 

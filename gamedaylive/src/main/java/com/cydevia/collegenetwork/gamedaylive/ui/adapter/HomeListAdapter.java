@@ -295,14 +295,14 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
         else if( item instanceof NewsItem ) {
             final NewsItem entry = (NewsItem)item;
 
-            NewsItemView pitem = (NewsItemView) convertView;
+            NewsItemView newsItemView = (NewsItemView) convertView;
 
-            if (pitem == null) {
-                pitem = new NewsItemView(m_context);
-                v = pitem;
+            if (newsItemView == null) {
+                newsItemView = new NewsItemView(m_context);
+                v = newsItemView;
             }
-            pitem.setEntry(entry);
-            pitem.setOnClickListener(new View.OnClickListener() {
+            newsItemView.setEntry(entry);
+            newsItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     m_navigationManager.navToStory(entry);
@@ -312,15 +312,15 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
         else if(  item instanceof SchoolPromotion){
 
             final SchoolPromotion promotion = (SchoolPromotion) item;
-            PromotionView ppromotion = (PromotionView) v;
+            PromotionView promotionView = (PromotionView) v;
 
-            if (ppromotion == null) {
-                ppromotion = new PromotionView(m_context);
-                v = ppromotion;
+            if (promotionView == null) {
+                promotionView = new PromotionView(m_context);
+                v = promotionView;
             }
-            ppromotion.setPromotion(promotion);
+            promotionView.setPromotion(promotion);
 
-            ppromotion.setOnClickListener(new View.OnClickListener() {
+            promotionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (promotion.isStory()){

@@ -38,14 +38,14 @@ public class FragmentWebDialog extends android.support.v4.app.DialogFragment {
     private DebugWebChromeClient m_webChromeClient;
 
     /**
-     * When bioUrl is null, no arguments or style are set: m_url stays null and the dialog keeps
+     * When url is null, no arguments or style are set: m_url stays null and the dialog keeps
      * its default title style.
      */
-    public static FragmentWebDialog newInstance(String bioUrl) {
+    public static FragmentWebDialog newInstance(String url) {
         FragmentWebDialog fragment = new FragmentWebDialog();
-        if (bioUrl != null) {
+        if (url != null) {
             Bundle args = new Bundle();
-            args.putString(ARG_URL, bioUrl);
+            args.putString(ARG_URL, url);
             fragment.setArguments(args);
             fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         }
