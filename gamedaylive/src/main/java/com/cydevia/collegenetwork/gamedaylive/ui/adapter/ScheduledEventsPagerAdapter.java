@@ -100,7 +100,7 @@ public class ScheduledEventsPagerAdapter extends PagerAdapter {
     public float getPageWidth(int position) {
         // Take the padding on both sides away from the screen width
         // and fit 2.25 widgets into the remaining space
-        float widthPixels = (float) (double) m_context.getResources().getDisplayMetrics().widthPixels;
+        float widthPixels = (float) m_context.getResources().getDisplayMetrics().widthPixels;
         int padding = m_context.getResources().getDimensionPixelSize(R.dimen.margin_content_half);
         // The result is a fraction of the pager width. With width 1080 px and padding 24 px: (1080
         // - 48) / 2.25 / 1080 ≈ 0.425, so about 2.35 pages are visible at once.

@@ -16,7 +16,6 @@ import com.cydevia.collegenetwork.gamedaylive.MainActivity;
 import com.cydevia.collegenetwork.gamedaylive.R;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.NewsItem;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SchoolPromotion;
-import com.cydevia.collegenetwork.gamedaylive.lib.domain.Sport;
 import com.cydevia.collegenetwork.gamedaylive.lib.domain.SportsEvent;
 import com.cydevia.collegenetwork.gamedaylive.lib.util.SportingEventDateLookup;
 import com.cydevia.collegenetwork.gamedaylive.lib.util.SportingEventStatusLookup;
@@ -323,7 +322,7 @@ public class SportHomeListAdapter extends BaseAdapter implements StickyListHeade
             // Overwrites the item's Category with the current sport's name whenever the sport is
             // known.
             if (m_sportsLookup != null && m_sportsLookup.containsKey(m_sport)) {
-                entry.Category = ((Sport) m_sportsLookup.get(m_sport)).name;
+                entry.Category = m_sportsLookup.get(m_sport).name;
             }
             newsItem.setEntry(entry);
             newsItem.setOnClickListener(new View.OnClickListener() {
