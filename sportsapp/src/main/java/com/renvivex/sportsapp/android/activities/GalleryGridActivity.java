@@ -39,7 +39,7 @@ public class GalleryGridActivity extends SportsMenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.gallery_grid);
 		
-		tabType = 3;
+		tabType = TAB_TEAMINFO;
 		
 		super.onCreate(savedInstanceState);
 		

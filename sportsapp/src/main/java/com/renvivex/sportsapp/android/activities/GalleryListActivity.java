@@ -35,7 +35,7 @@ public class GalleryListActivity extends SportsMenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.list);
 		
-		tabType = 3;
+		tabType = TAB_TEAMINFO;
 		
 		super.onCreate(savedInstanceState);
 		

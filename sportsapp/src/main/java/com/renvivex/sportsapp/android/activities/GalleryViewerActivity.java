@@ -32,7 +32,7 @@ public class GalleryViewerActivity extends SportsMenuActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.gallery_viewer);
 		
-		tabType = 3;
+		tabType = TAB_TEAMINFO;
 		
 		super.onCreate(savedInstanceState);
 		

@@ -26,7 +26,7 @@ public class GamesActivity extends SportsMenuActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		tabType = 2;
+		tabType = TAB_GAMES;
 		
 		//download the schedule, then open the matching game screen
 		loadSchedule();
@@ -156,7 +156,7 @@ public class GamesActivity extends SportsMenuActivity {
 			l("wtf how did we get here");
 			
 			Intent schedule = new Intent(this, ScheduleActivity.class);
-			schedule.putExtra("tabType", 2);
+			schedule.putExtra("tabType", TAB_GAMES);
 			startActivity(schedule);
 			finish();
 		}

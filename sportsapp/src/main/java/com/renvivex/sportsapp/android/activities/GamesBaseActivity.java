@@ -350,11 +350,11 @@ public abstract class GamesBaseActivity extends SportsMenuActivity{
 			status = "Close Player";
 		} else if(liveAudio != null) {
 			if(AndroidSportsActivity.purchaseObserver.billingSupported) {
-				if(liveAudio.status == 1) {
+				if(liveAudio.status == LiveAudio.STATUS_FUTURE) {
 					status = "Live Audio Coming Soon";			
-				} else if(liveAudio.status == 2) {
+				} else if(liveAudio.status == LiveAudio.STATUS_LIVE) {
 					status = "Listen Live";
-				} else if(liveAudio.status == 3) {
+				} else if(liveAudio.status == LiveAudio.STATUS_ARCHIVE) {
 					status = "Listen to Archive";
 				}
 	        }
@@ -455,7 +455,7 @@ public abstract class GamesBaseActivity extends SportsMenuActivity{
 				// The first entry with status 1, 2 or 3 wins. If there is none, the previous
 				// liveAudio is kept.
 				for(LiveAudio la : las) {
-					if(la.status == 1 || la.status == 2 || la.status == 3) {
+					if(la.status == LiveAudio.STATUS_FUTURE || la.status == LiveAudio.STATUS_LIVE || la.status == LiveAudio.STATUS_ARCHIVE) {
 						liveAudio = la;
 						break;
 					}
@@ -481,12 +481,12 @@ public abstract class GamesBaseActivity extends SportsMenuActivity{
 			public void gotJSON(String s) {
 				l("videa status succeeded");
 				partLoaded();
-				List<LiveVideo> las = LiveVideo.getList(s);
+				List<LiveVideo> lvs = LiveVideo.getList(s);
 				// The same rule as audio: the first entry with status 1 to 3 wins, otherwise the
 				// previous value stays.
-				for(LiveVideo lv : las) {
+				for(LiveVideo lv : lvs) {
 					l("lv status: " + lv.status);
-					if(lv.status == 1 || lv.status == 2 || lv.status == 3) {
+					if(lv.status == LiveVideo.STATUS_FUTURE || lv.status == LiveVideo.STATUS_LIVE || lv.status == LiveVideo.STATUS_ARCHIVE) {
 						liveVideo = lv;
 						break;
 					}

@@ -48,7 +48,7 @@ public class LiveGameActivity extends GamesBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Must come before super.onCreate, which looks up views in this layout and uses tabType.
 		setContentView(R.layout.game);
-		tabType = 2;
+		tabType = TAB_GAMES;
 		super.onCreate(savedInstanceState);
 		
 		gametrackerId = getIntent().getIntExtra("gametrackerId", 0);
@@ -56,7 +56,7 @@ public class LiveGameActivity extends GamesBaseActivity {
 		
 		if(game != null && game.singleTeamEvent) {
 			Intent schedule = new Intent(this, ScheduleActivity.class);
-			schedule.putExtra("tabType", 2);
+			schedule.putExtra("tabType", TAB_GAMES);
 			startActivity(schedule);
 			// finish() does not return from onCreate; the setup below still runs.
 			finish();

@@ -30,7 +30,7 @@ public class MediaPlayerActivity extends SportsMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The layout and tabType are set before super.onCreate runs.
         setContentView(R.layout.media_player);
-        tabType = 2;
+        tabType = TAB_GAMES;
         super.onCreate(savedInstanceState);
 
         String link = getIntent().getStringExtra("link");

@@ -45,7 +45,7 @@ public class NewsActivity extends SportsMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.news);
-		tabType = 1;
+		tabType = TAB_NEWS;
 		super.onCreate(savedInstanceState);
 
 		// The header holds both the gallery and its page counter and is shown as the list's first

@@ -22,7 +22,7 @@ public class NewsDetailActivity extends SportsMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.news_detail);
-        tabType = 1;
+        tabType = TAB_NEWS;
         super.onCreate(savedInstanceState);
 
         // NewsActivity passes the item as a serializable extra under "newsItem".

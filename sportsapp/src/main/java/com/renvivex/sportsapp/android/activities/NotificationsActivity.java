@@ -39,7 +39,7 @@ public class NotificationsActivity extends SportsMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.notifications);
-        tabType = 4;
+        tabType = TAB_ALERTS;
         super.onCreate(savedInstanceState);
 
         checkBox = (CheckBox)findViewById(R.id.alerts_enabled);

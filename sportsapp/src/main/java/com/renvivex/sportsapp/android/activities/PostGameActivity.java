@@ -47,7 +47,7 @@ public class PostGameActivity extends GamesBaseActivity {
         // The layout and tabType are set before super.onCreate, so both are already in place while
         // the base class sets itself up.
         setContentView(R.layout.game);
-        tabType = 2;
+        tabType = TAB_GAMES;
         super.onCreate(savedInstanceState);
 
         game = (ScheduleItem)getIntent().getSerializableExtra("game");
@@ -55,7 +55,7 @@ public class PostGameActivity extends GamesBaseActivity {
         // the activity closes afterwards.
         if (game != null && game.singleTeamEvent) {
             Intent i = new Intent(this, ScheduleActivity.class);
-            i.putExtra("tabType", 2);
+            i.putExtra("tabType", TAB_GAMES);
             startActivity(i);
             finish();
         }

@@ -44,14 +44,14 @@ public class PreGameActivity extends GamesBaseActivity {
         // The layout and tabType are set before super.onCreate, so both are in place during the
         // base class setup.
         setContentView(R.layout.game);
-        tabType = 2;
+        tabType = TAB_GAMES;
         super.onCreate(savedInstanceState);
 
         game = (ScheduleItem)getIntent().getSerializableExtra("game");
         // finish() does not return, so the rest of onCreate still runs before the activity closes.
         if (game != null && game.singleTeamEvent) {
             Intent i = new Intent(this, ScheduleActivity.class);
-            i.putExtra("tabType", 2);
+            i.putExtra("tabType", TAB_GAMES);
             startActivity(i);
             finish();
         }

@@ -40,7 +40,7 @@ public class RosterActivity extends SportsMenuActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.list);
-        tabType = 3;
+        tabType = TAB_TEAMINFO;
         super.onCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();

@@ -50,7 +50,7 @@ public class RosterDetailActivity extends SportsMenuActivity implements Hijacked
 		// The layout and tab index are set before super.onCreate, in the same order the other menu
 		// screens use.
 		setContentView(R.layout.roster_detail);
-		tabType = 3;
+		tabType = TAB_TEAMINFO;
 		super.onCreate(savedInstanceState);
 
 		Bundle extras = getIntent().getExtras();

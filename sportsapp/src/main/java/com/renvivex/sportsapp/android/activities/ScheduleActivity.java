@@ -34,7 +34,7 @@ public class ScheduleActivity extends SportsMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.list);
-		tabType = 3;
+		tabType = TAB_TEAMINFO;
 		super.onCreate(savedInstanceState);
 
 		emptyList = (TextView)findViewById(R.id.empty);

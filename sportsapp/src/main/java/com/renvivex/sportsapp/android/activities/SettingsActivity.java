@@ -26,7 +26,7 @@ public class SettingsActivity extends SportsMenuActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.settings);
-		tabType = 4;
+		tabType = TAB_ALERTS;
 		super.onCreate(savedInstanceState);
 		
 		notifications = (Button)findViewById(R.id.push);

@@ -53,7 +53,7 @@ public class Event {
 					LiveAudio live = it.next();
 					// Takes the first entry with status 1, 2 or 3. If none matches, liveAudio
 					// keeps its old value and audioLoaded is still called.
-					if (live.status == 1 || live.status == 2 || live.status == 3) {
+					if (live.status == LiveAudio.STATUS_FUTURE || live.status == LiveAudio.STATUS_LIVE || live.status == LiveAudio.STATUS_ARCHIVE) {
 						liveAudio = live;
 						break;
 					}
