@@ -32,7 +32,7 @@ public class PlayByPlayAdapter extends ArrayAdapter<PlayByPlay> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = View.inflate(context, R.layout.play_by_play_row, null);
 		LinearLayout leftBox = (LinearLayout)row.findViewById(R.id.left_box);
-		View leftDivider = (View)row.findViewById(R.id.left_divider);
+		View leftDivider = row.findViewById(R.id.left_divider);
 
 		TextView team = (TextView)row.findViewById(R.id.team);
 		// From here on, this local hides the context field; the inflate above still uses the

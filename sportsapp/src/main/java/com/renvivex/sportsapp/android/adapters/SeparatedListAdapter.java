@@ -206,9 +206,9 @@ public class SeparatedListAdapter extends BaseAdapter {
             if (adapter.getCount() > 0) {
             	 int size = adapter.getCount() + 1;
 	            // check if position inside this section
-	            if (position == 0) return (View) headers.getView(sectionnum, convertView, parent);
+	            if (position == 0) return headers.getView(sectionnum, convertView, parent);
 
-	            if (position < size) return (View) adapter.getView(position - 1, convertView, parent);
+	            if (position < size) return adapter.getView(position - 1, convertView, parent);
 
 	            // otherwise jump into next section
 	            position -= size;

@@ -28,7 +28,7 @@ public class GameSummary
 	 */
 	public static interface GameSummaryBuilder
 	{
-		public GameSummary fromXML(Document doc, String visitCode, String homeCode);
+		public GameSummary fromXML(Document doc, String homeCode, String visitCode);
 	}
 
 	public static class Builder
@@ -61,9 +61,9 @@ public class GameSummary
 		 * Returns null when the current sport code has no builder. Callers can check
 		 * sportSupported() first.
 		 */
-		public static GameSummary build(Document doc, String visitCode, String homeCode)
+		public static GameSummary build(Document doc, String homeCode, String visitCode)
 		{
-			return summaryBuilders.containsKey(Conf.SPORT_CODE) ? summaryBuilders.get(Conf.SPORT_CODE).fromXML(doc, visitCode, homeCode) : null;
+			return summaryBuilders.containsKey(Conf.SPORT_CODE) ? summaryBuilders.get(Conf.SPORT_CODE).fromXML(doc, homeCode, visitCode) : null;
 		}
 	}
 	

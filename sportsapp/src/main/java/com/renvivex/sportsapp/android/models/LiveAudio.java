@@ -34,25 +34,25 @@ public class LiveAudio implements Serializable
 	 * Never throws. Any parse failure is printed, and the entries collected so far are returned,
 	 * possibly an empty list.
 	 */
-	public static List<LiveAudio> getList(String liveVideoJson)
+	public static List<LiveAudio> getList(String liveAudioJson)
 	{
 		ArrayList<LiveAudio> list = new ArrayList<LiveAudio>();
 		
 		try
 		{
-			JSONObject root = new JSONObject(liveVideoJson);
+			JSONObject root = new JSONObject(liveAudioJson);
 			JSONObject mediaObject = root.getJSONObject("media");
 			// Only archives with is_video 0 are audio. LiveVideo takes is_video 1, so an archive
 			// lands in exactly one of the two lists.
 			if(mediaObject.has("state_flag") && mediaObject.getString("state_flag").equalsIgnoreCase("archived") && mediaObject.has("is_video") && mediaObject.getInt("is_video") == 0)
 			{
 				Log.i("SportsApp", "has archive");
-				LiveAudio video = new LiveAudio();
+				LiveAudio audio = new LiveAudio();
 				String decoded = new String(Base64.decode(mediaObject.getString("content_flash_url_archive")));
-				video.link = decoded;
-				video.bitrate = 0;
-				video.status = LiveAudio.STATUS_ARCHIVE;
-				list.add(video);
+				audio.link = decoded;
+				audio.bitrate = 0;
+				audio.status = LiveAudio.STATUS_ARCHIVE;
+				list.add(audio);
 			}
 			
 			if(mediaObject.has("links"))
@@ -66,23 +66,23 @@ public class LiveAudio implements Serializable
 						JSONObject linkObject = links.getJSONObject(i);
 						if(linkObject != null)
 						{
-							LiveAudio video = new LiveAudio();
-							video.link = linkObject.getString("link");
+							LiveAudio audio = new LiveAudio();
+							audio.link = linkObject.getString("link");
 							// bitRate arrives as a string. A non-numeric value throws, which ends
 							// the loop and drops the remaining links.
-							video.bitrate = Integer.parseInt(linkObject.getString("bitRate"));
-							video.type = linkObject.getString("type");
+							audio.bitrate = Integer.parseInt(linkObject.getString("bitRate"));
+							audio.type = linkObject.getString("type");
 							// "future" wins when both flags are "1". With neither flag set, the
 							// status stays STATUS_UNKNOWN.
 							if(linkObject.has("future") && linkObject.getString("future").equals("1"))
 							{
-								video.status = LiveAudio.STATUS_FUTURE;
+								audio.status = LiveAudio.STATUS_FUTURE;
 							}
 							else if(linkObject.has("live") && linkObject.getString("live").equals("1"))
 							{
-								video.status = LiveAudio.STATUS_LIVE;
+								audio.status = LiveAudio.STATUS_LIVE;
 							}
-							list.add(video);
+							list.add(audio);
 						}
 					}
 				}

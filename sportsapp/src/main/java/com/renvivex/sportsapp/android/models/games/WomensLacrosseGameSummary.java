@@ -162,20 +162,20 @@ public class WomensLacrosseGameSummary extends GameSummary implements GameSummar
             String teamName = playerStatTeam.attributeValue("name");
             StatGroup players = new StatGroup(teamName, new String[]{"Sh", "SOG", "G", "A", "Min"});
             StatGroup goalies = new StatGroup(teamName, new String[]{"Saves", "GA", "Min"});
-            List<Element> plays = playerStatTeam.selectNodes("player");
-            for (Element play : plays) {
+            List<Element> playerElements = playerStatTeam.selectNodes("player");
+            for (Element playerElement : playerElements) {
                 try {
                     // Players without a misc element are skipped entirely, since both tables take
                     // minutes from misc.
-                    Element misc = (Element) play.selectSingleNode("misc");
+                    Element misc = (Element) playerElement.selectSingleNode("misc");
                     if (misc != null) {
-                        Element shots = (Element) play.selectSingleNode("shots");
+                        Element shots = (Element) playerElement.selectSingleNode("shots");
                         if (shots != null) {
                             // Only the first three players with shots, in document order, are kept
                             // per team. A player can appear in both tables.
                             if (players.entries.size() < 3) {
                                 StatGroup.StatEntry se = new StatGroup.StatEntry();
-                                se.name = play.attributeValue("name");
+                                se.name = playerElement.attributeValue("name");
                                 se.values.add(shots.attributeValue("sh"));
                                 se.values.add(shots.attributeValue("sog"));
                                 se.values.add(shots.attributeValue("g"));
@@ -185,12 +185,12 @@ public class WomensLacrosseGameSummary extends GameSummary implements GameSummar
                             }
                         }
 
-                        Element goalie = (Element) play.selectSingleNode("goalie");
+                        Element goalie = (Element) playerElement.selectSingleNode("goalie");
                         if (goalie != null) {
                             // Also capped at three goalies per team.
                             if (goalies.entries.size() < 3) {
                                 StatGroup.StatEntry se = new StatGroup.StatEntry();
-                                se.name = play.attributeValue("name");
+                                se.name = playerElement.attributeValue("name");
                                 se.values.add(goalie.attributeValue("saves"));
                                 se.values.add(goalie.attributeValue("ga"));
                                 se.values.add(misc.attributeValue("minutes"));
