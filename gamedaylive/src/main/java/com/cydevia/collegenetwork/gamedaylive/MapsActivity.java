@@ -198,11 +198,11 @@ public class MapsActivity extends AppCompatActivity implements GoogleApiClient.C
                     // The label is URL-encoded so spaces and parentheses cannot break the q
                     // parameter, e.g. "Lot 5" becomes "Lot+5". UTF-8 is always supported, so the
                     // catch only logs.
-                    String geoScheme = String.format(Locale.US, SHARE_URL, m_marker.getPosition().latitude, m_marker.getPosition().longitude, URLEncoder.encode(m_marker.getTitle(), "UTF-8"));
+                    String shareUrl = String.format(Locale.US, SHARE_URL, m_marker.getPosition().latitude, m_marker.getPosition().longitude, URLEncoder.encode(m_marker.getTitle(), "UTF-8"));
                     // Create an Intent and set the action to ACTION_SEND
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // then we put the message we want to send
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, geoScheme);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, m_marker.getTitle());
                     // set the type of the message as text
                     shareIntent.setType("text/plain");

@@ -114,17 +114,17 @@ public class MainMenuAdapter extends BaseExpandableListAdapter {
             v = m_layoutInflater.inflate(R.layout.menu_group_row, parent, false);
         }
 
-        TextView txtSport = (TextView) v.findViewById(R.id.txt_menu_group);
+        TextView txtMenuGroup = (TextView) v.findViewById(R.id.txt_menu_group);
 
         ImageView imgIcon = (ImageView) v.findViewById(R.id.img_menu_icon);
 
-        MainMenuSection menuItem = (MainMenuSection) getGroup(groupPosition);
-        txtSport.setText(menuItem.name);
+        MainMenuSection menuSection = (MainMenuSection) getGroup(groupPosition);
+        txtMenuGroup.setText(menuSection.name);
 
         // Unboxes drawableId, so every section shown needs one from the four-argument constructor.
-        imgIcon.setImageResource(menuItem.drawableId);
+        imgIcon.setImageResource(menuSection.drawableId);
 
-        v.setTag(menuItem.groupItem);
+        v.setTag(menuSection.groupItem);
 
         return v;
     }

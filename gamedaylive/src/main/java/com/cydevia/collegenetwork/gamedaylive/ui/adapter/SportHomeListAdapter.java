@@ -452,17 +452,17 @@ public class SportHomeListAdapter extends BaseAdapter implements StickyListHeade
      */
     @Override
     public int getItemViewType(int position) {
-        Object event = getItem(position);
-        if (event instanceof SportsEvent) {
+        Object item = getItem(position);
+        if (item instanceof SportsEvent) {
             return 0;
         }
-        if (event instanceof SportsEventsList) {
+        if (item instanceof SportsEventsList) {
             return 1;
         }
-        if (event instanceof NewsItem) {
+        if (item instanceof NewsItem) {
             return 2;
         }
-        if (event instanceof String) {
+        if (item instanceof String) {
             return 3;
         }
         return super.getItemViewType(position);
